@@ -1,0 +1,22 @@
+package ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import adsdk.MediaContent;
+
+public class MediaView extends FrameLayout {
+    private ImageView.ScaleType imageScaleType;
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public void setMediaContent(MediaContent mp) {
+    }
+
+    public void setImageScaleType(final ImageView.ScaleType imageScaleType) {
+        this.imageScaleType = imageScaleType;
+    }
+}

@@ -1,0 +1,164 @@
+package ads.banner;
+
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import ads.core.Logger;
+import ads.util.AdHelper;
+import app.ads.AdConfig;
+import app.ads.BaseApplication;
+import y1.AdListener;
+import y1.AdRequest;
+import y1.AdSize;
+import y1.AdView;
+import y1.LoadAdError;
+import y5.ConsentInfo;
+import y5.ConsentManager;
+
+public class AdMobBanner extends BaseBanner {
+
+    private boolean adOpened;
+    private AdView adView;
+    private AdSize adSize;
+
+    private static final String TAG3 = "";
+
+    public AdMobBanner(BannerSize size, String adUnitId, int adType)
+    {
+        super(size);
+        ready = false;
+
+        this.adUnitId = adUnitId;
+        adOpened = false;
+
+        switch (size)
+        {
+        case Banner:
+            // 320x50
+            adSize = AdSize.i;
+            break;
+        case FullBanner:
+            // 468x60
+            adSize = AdSize.j;
+            break;
+        case LargeBanner:
+            // 320x100
+            adSize = AdSize.k;
+            break;
+        case Leaderboard:
+            // 728x90
+            adSize = AdSize.l;
+            break;
+        case SmartBanner:
+            adSize = AdSize.a(activity, -1);
+            if (adSize == AdSize.q)
+            {
+                adSize = AdSize.i;
+            }
+            break;
+        }
+    }
+
+    private AdRequest createAdRequest() {
+        ConsentInfo consentInfo = ConsentManager.getInstance().getConsentInfo();
+        AdConfig.ContentRating contentRating = BaseApplication.getInstance().getGlobalAppData().getContentRating();
+        Bundle params = null;
+        if(contentRating != null) {
+            params = new Bundle();
+            params.putString("max_ad_content_rating", contentRating.getLabel());
+        }
+        if (!consentInfo.getConsentState().isPersonalized()) {
+            if(params == null) {
+                params = new Bundle();
+            }
+            Logger.debug(TAG3, "createAdRequest npa - 1");
+            params.putString("", "1");
+        }
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if(params != null) {
+            builder.b(AdMobAdapter.class, params);
+        }
+        return builder.c();
+    }
+
+    @Override
+    protected void createAdView() {
+        adView = new AdView(activity);
+        adView.setAdUnitId(adUnitId);
+        adView.setAdSize(adSize);
+        adView.setEnabled(false);
+        adView.setAdListener(new AdListener() {
+
+            @Override
+            public void o() {
+                Logger.debug(TAG3, "banners: AdMobAdsService onBannerReady name: " + adView.getResponseInfo().a());
+                adOpened = false;
+                ready = true;
+                responseId = AdHelper.normalizeMediationName(adView.getResponseInfo().a());
+                listener.onBannerReady(AdMobBanner.this);
+            }
+
+            @Override
+            public void g(LoadAdError loadAdError) {
+                Logger.debug(TAG3, "banners: AdMobAdsService onBannerFailed");
+                ready = false;
+                adOpened = false;
+                listener.onBannerFailed(AdMobBanner.this);
+            }
+
+            @Override
+            public void p() {
+                if(adOpened == false) {
+                    adOpened = true;
+                }
+            }
+        });
+    }
+
+    public boolean requestNewAd() {
+        if (adView == null) {
+            Logger.debug(TAG3, "banners: " + getName() + ".requestNewAd return false (not initialized)");
+            return false;
+        }
+
+        Logger.debug(TAG3, "banners: " + getName() + ".requestNewAd");
+        adView.setEnabled(true);
+        AdRequest adRequest = createAdRequest();
+        adView.b(adRequest);
+        return true;
+    }
+
+    @Override
+    public void hide() {
+        Logger.debug(TAG3, "banners: " + getName() + ".hide");
+        if (adView != null) {
+            Logger.debug(TAG3, "banners: " + getName() + ".hide mAdView != null");
+            adView.setEnabled(false);
+            if (((BannerHost) activity).getContainer() != null) {
+                ((BannerHost) activity).getContainer().removeView(adView);
+                if (blockingView.getParent() == ((BannerHost) activity).getContainer()) {
+                    Logger.debug(TAG3, "banners: " + getName() + ".hide remove mBlockingView from layout");
+                    ((BannerHost) activity).getContainer().removeView(blockingView);
+                }
+            }
+        }
+        showing = false;
+    }
+
+    @Override
+    public boolean show() {
+        if (showing) {
+            Logger.debug(TAG3, "banners: " + getName() + ".show already shown");
+            return true;
+        }
+        showing = showOnUiThread(adView, adSize.d(), adSize.b(), false);
+        Logger.debug(TAG3, "banners: " + getName() + ".show return: " + showing);
+        return showing;
+    }
+
+    @Override
+    public String getName() {
+        return TAG3;
+    }
+}

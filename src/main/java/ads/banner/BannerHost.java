@@ -1,0 +1,15 @@
+package ads.banner;
+
+import android.view.ViewGroup;
+
+public interface BannerHost {
+    void onBannerShown();
+
+    void onNoBannerShown();
+
+    void onBannerHidden();
+
+    ViewGroup getContainer();
+
+    int getAdType();
+}

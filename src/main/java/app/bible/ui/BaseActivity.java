@@ -1,0 +1,17 @@
+package app.bible.ui;
+
+import app.ads.BaseSplashActivity;
+
+public abstract class BaseActivity extends BaseSplashActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return Layouts.activitySplash;
+    }
+
+    @Override
+    protected Class getNextActivity() {
+        // After the splash, the app opens the main class its application declares.
+        return ((BibleApp) getApplication()).getMainClass();
+    }
+}

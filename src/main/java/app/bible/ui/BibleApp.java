@@ -1,0 +1,57 @@
+package app.bible.ui;
+
+import app.ads.BaseApplication;
+import app.bible.Bible;
+import logging.Logger;
+import share.ShareHelper;
+import util.AnimationUtils2;
+import util.AppSettings;
+
+public abstract class BibleApp extends BaseApplication {
+    protected static final String TAG2 = "a";
+
+    public enum Flavor {
+        UNDEFINED,
+        FR_LSV
+    }
+    /**
+     * Casts the shared application instance, so this throws ClassCastException if that instance is
+     * not a BibleApp.
+     */
+    public static BibleApp getInstance2() {
+        return (BibleApp) BaseApplication.getInstance();
+    }
+
+    public Flavor getFlavor() {
+        return Flavor.UNDEFINED;
+    }
+
+    private ShareHelper shareHelper = null;
+
+    /**
+     * Built on first request and then reused for the life of the application.
+     */
+    public ShareHelper getShareHelper() {
+        if (shareHelper == null) {
+            shareHelper = new ShareHelper(
+                    new ShareHelper.ShareRequest(getAppContext())
+                            .setStrings(Strings.shareAppName, Strings.shareAppUrl, Strings.shareFacebookTitle,
+                                    Strings.shareTwitterTitle, Strings.shareChooserTitle,
+                                    Strings.shareErrorTitle, Strings.shareErrorMessage, Strings.shareOk));
+        }
+        return shareHelper;
+    }
+
+    protected abstract Class getMainClass();
+
+    @Override
+    public void onCreate() {
+        Logger.info(TAG2, "onCreate");
+        super.onCreate();
+        // These are set up here so the fragments can call AnimationUtils2, AppSettings and Bible
+        // statically later.
+        AnimationUtils2.init(getApplicationContext());
+        AppSettings.init(getApplicationContext());
+        Bible.initialize(getApplicationContext());
+    }
+}

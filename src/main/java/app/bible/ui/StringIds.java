@@ -1,0 +1,56 @@
+package app.bible.ui;
+
+/**
+ * String resource ids read through getResources().getString(). Like the other holders, these are
+ * non-final and must match the compiled resources.
+ */
+public abstract class StringIds {
+
+  public static int string_7f1001df     = 2131755487;
+  public static int string_7f1001e0     = 2131755488;
+  /**
+   * Format string taking two arguments: the count, then the word SearchFragment.formatCount picks
+   * from chapterFormat or verseFormat.
+   */
+  public static int countFormat         = 2131755510;
+  public static int searchResultsPrefix = 2131755511;
+  public static int string_7f1001f9     = 2131755513;
+  public static int chapterFormat       = 2131755515;
+  public static int verseFormat         = 2131755516;
+  public static int string_7f1001fd     = 2131755517;
+  public static int string_7f100202     = 2131755522;
+  public static int string_7f100204     = 2131755524;
+  /**
+   * Used as the screen title by both SearchFragment and BookmarkListFragment.
+   */
+  public static int title               = 2131755044;
+  public static int string_7f100028     = 2131755048;
+  public static int string_7f1000cf     = 2131755215;
+  public static int string_7f1000d1     = 2131755217;
+  public static int string_7f1000db     = 2131755227;
+  public static int string_7f1000f5     = 2131755253;
+  public static int string_7f1000f6     = 2131755254;
+  public static int string_7f1000f7     = 2131755255;
+  public static int string_7f1000f8     = 2131755256;
+  public static int string_7f1000f9     = 2131755257;
+  public static int bibleName           = 2131755457;
+  public static int string_7f1001c4     = 2131755460;
+  public static int string_7f1001c5     = 2131755461;
+  public static int string_7f1001c6     = 2131755462;
+  public static int string_7f1001c7     = 2131755463;
+  public static int string_7f1001cb     = 2131755467;
+  public static int string_7f1001d4     = 2131755476;
+  public static int string_7f1001d5     = 2131755477;
+  public static int string_7f1001d6     = 2131755478;
+  public static int newTestamentName    = 2131755479;
+  public static int string_7f1001d8     = 2131755480;
+  public static int string_7f1001d9     = 2131755481;
+  public static int oldTestamentName    = 2131755482;
+  public static int searchingTitle      = 2131755483;
+  public static int string_7f1001dd     = 2131755485;
+  public static int string_7f1001de     = 2131755486;
+
+  public StringIds() {
+  }
+
+}
