@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.zenlelor.android.BibleES_rv.R;
+
 public abstract class StringIds {
     /**
      * Fixed string ids grouped by letter, with suffixes 0 to 3 (0 to 4 for some lowercase groups).
@@ -353,4 +355,12 @@ public abstract class StringIds {
     public static int stringLowerZ1 = 2131755235;
     public static int stringLowerZ2 = 2131755362;
     public static int stringLowerZ3 = 2131755423;
+
+    public static int appName = R.string.app_name;
+    public static int admobBannerUnitId = R.string.admob_banner_unit_id;
+    public static int admobInterstitialUnitId = R.string.admob_interstitial_unit_id;
+    public static int admobRewardedUnitId = R.string.admob_rewarded_unit_id;
+    public static int admobOpenAdUnitId = R.string.admob_open_ad_unit_id;
+    public static int rewardOfferMessage = R.string.reward_offer_message;
+    public static int rewardOfferButton = R.string.reward_offer_button;
 }
