@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan {
     private final int spanId;
-    private final AccessibilityNode delegate;
+    private final AccessibilityNodeInfoCompat delegate;
     private final int actionId;
 
-    public AccessibilityClickableSpan(int spanId, AccessibilityNode delegate, int actionId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat delegate, int actionId) {
         this.spanId = spanId;
         this.delegate = delegate;
         this.actionId = actionId;

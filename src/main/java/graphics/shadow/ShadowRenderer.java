@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import colors.Colors;
+import androidx.core.graphics.ColorUtils;
 
 /**
  *
@@ -60,9 +60,9 @@ public class ShadowRenderer {
 
     public void setBaseAlpha(int shadowColor) {
         // Alpha fades 68, 20, 0 out of 255, moving outward from the shape.
-        startColor = Colors.withAlpha(shadowColor, 68);
-        midColor = Colors.withAlpha(shadowColor, 20);
-        endColor = Colors.withAlpha(shadowColor, 0);
+        startColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+        midColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+        endColor = ColorUtils.setAlphaComponent(shadowColor, 0);
     }
 
     public Paint getShadowPaint() {

@@ -1,6 +1,6 @@
 package libraries.version;
 
-import runtimeinfo.VersionInfo;
+import kotlin.KotlinVersion;
 
 public abstract class RuntimeVersion {
   /**
@@ -8,7 +8,7 @@ public abstract class RuntimeVersion {
    */
   public static String getRuntimeVersion() {
     try {
-      return VersionInfo.CURRENT.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

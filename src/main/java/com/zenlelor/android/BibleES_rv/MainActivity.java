@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.zenlelor.android.BibleLib.d;
-
-public class MainActivity extends d {
+public class MainActivity extends app.bible.ui.MainActivity {
 /** Called when the activity is first created. */
 @Override public void onCreate(Bundle savedInstanceState)
 {

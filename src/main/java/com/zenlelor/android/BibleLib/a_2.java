@@ -1,0 +1,23 @@
+package com.zenlelor.android.BibleLib;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows the HTML that a() returns.
+ */
+public abstract class a_2 extends AppCompatActivity {
+    protected abstract String a();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setPadding(32, 32, 32, 32);
+        text.setText(Html.fromHtml(a()));
+        setContentView(text);
+    }
+}

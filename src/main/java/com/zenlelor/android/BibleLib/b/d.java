@@ -1,0 +1,12 @@
+package com.zenlelor.android.BibleLib.b;
+
+import android.content.Context;
+
+public class d {
+    /**
+     * The app's name, its label in the manifest.
+     */
+    public static String a(Context context, boolean unused) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}
