@@ -29,11 +29,11 @@ class ConsentButtonListener implements View.OnClickListener
 					// On confirmation the consent section is hidden, then consent is withdrawn and
 					// the dialog closes.
 					owner.consentContainer.setVisibility( View.GONE );
-					ConsentController.getInstance().withdrawConsent();
+					BaseApplication.getInstance().withdrawConsent();
 					dialog.dismiss();
 				}
 			);
-		dialogFragment.K( owner.getActivity().B(), "ConsentConfirmationDialog" );
+		dialogFragment.show( owner.getActivity().getSupportFragmentManager(), "ConsentConfirmationDialog" );
 	}
 
 }

@@ -356,14 +356,14 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 	@Override
 	public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState)
 	{
-		return new AppCompatDialog( getContext(), A() );
+		return new AppCompatDialog( getContext(), getTheme() );
 	}
 
 	@Override
 	public void onActivityCreated(@Nullable final Bundle savedInstanceState)
 	{
 		super.onActivityCreated( savedInstanceState );
-		G( true );
+		setCancelable( true );
 	}
 
 	@Override
@@ -386,8 +386,8 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 	{
 		View dialogView = buildView( layoutInflater, viewGroup );
 		int style = AppCompatDialogFragment.STYLE_NO_TITLE;
-		int theme = A();
-		I( style, theme );
+		int theme = getTheme();
+		setStyle( style, theme );
 		return dialogView;
 	}
 

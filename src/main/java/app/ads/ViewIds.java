@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.zenlelor.android.BibleES_rv.R;
+
 public abstract class ViewIds {
     // Identifiants de ressources pour des vues
     public static int viewA = 2131231210;
@@ -65,4 +67,20 @@ public abstract class ViewIds {
     public static int viewLowerX = 2131231207;
     public static int viewLowerY = 2131231208;
     public static int viewLowerZ = 2131231209;
+
+    // ConsentDialogFragment's views
+    public static int contentLayout = R.id.consent_content_layout;
+    public static int emailButton = R.id.consent_email_button;
+    public static int sendTextButton = R.id.consent_send_text_button;
+    public static int consentContainer = R.id.consent_container;
+    public static int consentTitle = R.id.consent_title;
+    public static int consentTimestamp = R.id.consent_timestamp;
+    public static int consentButton = R.id.consent_button;
+    public static int consentText = R.id.consent_text;
+    public static int infoText = R.id.consent_info_text;
+    public static int versionText = R.id.consent_version_text;
+    public static int privacyText = R.id.consent_privacy_text;
+    public static int disclaimerText = R.id.consent_disclaimer_text;
+    public static int linkButton = R.id.consent_link_button;
+    public static int linkText = R.id.consent_link_text;
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import core.AnalyticsWrapper;
-import core.Logger;
+import ads.core.Logger;
 
 import app.ads.BaseApplication;
 
@@ -130,7 +130,7 @@ public class AnalyticsTracker {
             Logger.exception(TAG, e.getMessage(), e);
         }
         theMap.put("store", 1);
-        theMap.put("bundle_id", BaseApplication.getInstance().getGlobalAppData().getAppInfo().getBundleId());
+        theMap.put("bundle_id", context.getPackageName());
         theMap.put("version", appCode);
         theMap.put("os_version", Build.VERSION.SDK_INT);
         theMap.put("client_id", BaseApplication.getInstance().getClientId());
