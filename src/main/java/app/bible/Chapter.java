@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
 public class Chapter extends NumberedText {
     protected List verses = null;

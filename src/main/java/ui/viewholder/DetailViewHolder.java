@@ -1,6 +1,7 @@
 package ui.viewholder;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -30,11 +31,11 @@ public class DetailViewHolder extends BaseViewHolder {
     getTitleView().setTextColor(secondaryColor);
     // Secondary color with its alpha replaced by 0xAA.
     getSubtitleView().setTextColor(0xAA000000 | (secondaryColor & 0xFFFFFF));
-    // Title and subtitle share one size, 16 + 2 × font size before conversion; for example,
-    // setting 1 gives 18.
+    // Title and subtitle share one size, 16 + 2 × font size in sp, set in pixels; for example,
+    // setting 1 gives 18 sp.
     int containerFontSize = ReferenceFormatter.toPixels(getView().getContext(), 16 + 2 * AppSettings.getFontSize());
-    getTitleView().setTextSize(containerFontSize);
-    getSubtitleView().setTextSize(containerFontSize);
+    getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, containerFontSize);
+    getSubtitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, containerFontSize);
     Typeface typeface = AppSettings.getTypeface();
     // Only the title gets the custom typeface.
     if (typeface != null) {
@@ -89,7 +90,7 @@ public class DetailViewHolder extends BaseViewHolder {
     }
     getSubtitleView().setText((subText.length() == 0) ? getResources().getText(StringIds.emptyText) : subText);
     // The background is set on every bind, overwriting whatever color the previous item left.
-    getContainerView().setBackgroundColor(AppSettings.getColor(item.getColor()));
+    getContainerView().setBackgroundColor(AppSettings.getColor(item.getNumber()));
   }
 
 }

@@ -1,6 +1,7 @@
 package ui.viewholder;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,9 +33,9 @@ public class ImageTextViewHolder extends BaseViewHolder {
     getTitleView().setTextColor(secondaryColor);
 
     // The count grows by 1 per font-size step from 14 and the title by 2 from 16. Setting 2 gives
-    // 16 and 20 before conversion.
-    getCountView().setTextSize(ReferenceFormatter.toPixels(getView().getContext(), 14 + AppSettings.getFontSize()));
-    getTitleView().setTextSize(ReferenceFormatter.toPixels(getView().getContext(), 16 + 2 * AppSettings.getFontSize()));
+    // 16 and 20 sp, set in pixels.
+    getCountView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ReferenceFormatter.toPixels(getView().getContext(), 14 + AppSettings.getFontSize()));
+    getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ReferenceFormatter.toPixels(getView().getContext(), 16 + 2 * AppSettings.getFontSize()));
 
   Typeface typeface = AppSettings.getTypeface();
     if (typeface != null) {

@@ -48,7 +48,7 @@ public class SimpleTextViewHolder extends BaseViewHolder {
   }
 
   public void bindText(Book item) {
-    getTextView().setText(item.getName());
+    getTextView().setText(item.getText());
   }
 
 }

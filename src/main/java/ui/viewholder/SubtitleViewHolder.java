@@ -1,6 +1,7 @@
 package ui.viewholder;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -26,8 +27,8 @@ public class SubtitleViewHolder extends BaseViewHolder {
     getTitleView().setTextColor(primaryColor);
     getSubtitleView().setTextColor(secondaryColor);
     int subtitleFontSize = ReferenceFormatter.toPixels(getView().getContext(), 16 + 2 * AppSettings.getFontSize());
-    getTitleView().setTextSize(subtitleFontSize);
-    getSubtitleView().setTextSize(subtitleFontSize);
+    getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleFontSize);
+    getSubtitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleFontSize);
     Typeface typeface = AppSettings.getTypeface();
     // Unlike the other holders, both views get the typeface.
     if (typeface != null) {

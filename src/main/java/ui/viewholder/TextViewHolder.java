@@ -1,6 +1,7 @@
 package ui.viewholder;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -24,9 +25,9 @@ public class TextViewHolder extends BaseViewHolder {
     super(inflater);
     // Reads the shared secondaryColor, so initColors must run before these holders are created.
     getTextView().setTextColor(secondaryColor);
-    // Size grows by 2 per font-size step from 16 before conversion. Setting -2 gives 12, 0 gives
+    // Size grows by 2 sp per font-size step from 16, set in pixels. Setting -2 gives 12, 0 gives
     // 16, and 3 gives 22.
-    getTextView().setTextSize(ReferenceFormatter.toPixels(getView().getContext(), 16 + 2 * AppSettings.getFontSize()));
+    getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ReferenceFormatter.toPixels(getView().getContext(), 16 + 2 * AppSettings.getFontSize()));
     Typeface typeface = AppSettings.getTypeface();
     if (typeface != null) {
       getTextView().setTypeface(typeface);

@@ -6,7 +6,7 @@ public abstract class AttrIds {
   /**
    * A single attribute id; attrIndex defaults to 0, the only valid index.
    */
-  public static int[] attrs          = new int[] { 2130903248 };
+  public static int[] attrs          = new int[] { R.attr.colorIndex };
 
   public AttrIds() {
   }

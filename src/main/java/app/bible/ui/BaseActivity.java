@@ -6,7 +6,7 @@ public abstract class BaseActivity extends BaseSplashActivity {
 
     @Override
     protected int getLayoutId() {
-        return Layouts.activitySplash;
+        return LayoutIds.activitySplash;
     }
 
     @Override

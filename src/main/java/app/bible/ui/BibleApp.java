@@ -2,10 +2,10 @@ package app.bible.ui;
 
 import app.ads.BaseApplication;
 import app.bible.Bible;
-import logging.Logger;
+import ads.core.Logger;
+import settings.AppSettings;
 import share.ShareHelper;
 import util.AnimationUtils2;
-import util.AppSettings;
 
 public abstract class BibleApp extends BaseApplication {
     protected static final String TAG2 = "a";
@@ -35,9 +35,9 @@ public abstract class BibleApp extends BaseApplication {
         if (shareHelper == null) {
             shareHelper = new ShareHelper(
                     new ShareHelper.ShareRequest(getAppContext())
-                            .setStrings(Strings.shareAppName, Strings.shareAppUrl, Strings.shareFacebookTitle,
-                                    Strings.shareTwitterTitle, Strings.shareChooserTitle,
-                                    Strings.shareErrorTitle, Strings.shareErrorMessage, Strings.shareOk));
+                            .setStrings(StringIds.shareAppName, StringIds.shareAppUrl, StringIds.shareFacebookTitle,
+                                    StringIds.shareTwitterTitle, StringIds.shareChooserTitle,
+                                    StringIds.shareErrorTitle, StringIds.shareErrorMessage, StringIds.shareOk));
         }
         return shareHelper;
     }

@@ -23,7 +23,7 @@ import app.bible.Bible;
 import app.bible.Book;
 import app.bible.Section;
 import app.bible.Testament;
-import util.AppSettings;
+import settings.AppSettings;
 
 /**
  * Two-page flipper. Child 0 lists the books of the current testament and child 1 lists the chapter
@@ -33,11 +33,11 @@ public class BookListFragment extends FlipperFragment {
     public interface Listener {
         void onChapterSelected(int bookNo, int chapterNo);
 
-        void onClose();
+        void onBookmarksRequested();
     }
 
     public BookListFragment() {
-        super(Layouts.fragmentBookList);
+        super(LayoutIds.fragmentBookList);
     }
 
     private Listener listener;
@@ -145,7 +145,7 @@ public class BookListFragment extends FlipperFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.fragmentBookList, null);
+        View view = inflater.inflate(LayoutIds.fragmentBookList, null);
         return view;
     }
 
@@ -171,7 +171,7 @@ public class BookListFragment extends FlipperFragment {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 String data = describeSelection(parent, view, position, id);
-                AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("show_chapters", "data", data);
+                AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("show_chapters", "data", data);
                 Book book = (Book) parent.getAdapter().getItem((int) id);
                 showBook(book, false);
             }
@@ -182,7 +182,7 @@ public class BookListFragment extends FlipperFragment {
                 String data = describeSelection(parent, view, position, id);
                 // Adds the selected book number, or "NULL" when none is selected.
                 data += ";cb:" + (selectedBook == null ? "NULL" : selectedBook.getNumber());
-                AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("open_chapter", "data", data);
+                AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("open_chapter", "data", data);
                 Integer chapterNo = (Integer) parent.getAdapter().getItem((int) id);
                 // Without a listener the click is only logged.
                 if (listener != null) {
@@ -196,7 +196,7 @@ public class BookListFragment extends FlipperFragment {
             @Override
             public void onClick(View view) {
                 if (listener != null)
-                    listener.onClose();
+                    listener.onBookmarksRequested();
             }
         });
 
@@ -241,7 +241,7 @@ public class BookListFragment extends FlipperFragment {
         Bible.getInstance().toggleTestament();
         selectedBook = null;
         populateBooks();
-        AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("switch_bt", "name", Bible.getInstance().getCurrentTestament().name());
+        AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("switch_bt", "name", Bible.getInstance().getCurrentTestament().name());
     }
 
     protected void applyBackground() {
@@ -255,18 +255,18 @@ public class BookListFragment extends FlipperFragment {
         // selectedBook must be non-null whenever viewIndex > 0.
         if (viewIndex == 0) {
             if (Bible.getInstance().getCurrentTestament() == Testament.OT) {
-                titlebar.setText(getString(Strings.oldTestament));
+                titlebar.setText(getString(StringIds.oldTestamentName));
             } else {
-                titlebar.setText(getString(Strings.newTestament));
+                titlebar.setText(getString(StringIds.newTestamentName));
             }
         } else {
-            titlebar.setText(selectedBook.getTitle());
+            titlebar.setText(selectedBook.getText());
         }
     }
 
     @Override
     protected String getTitle() {
-        return requireContext().getResources().getString(Strings.bookListTitle);
+        return requireContext().getResources().getString(StringIds.title);
     }
 
     @Override

@@ -32,8 +32,8 @@ import app.bible.Verse;
 import app.bible.VerseReference;
 import dialog.BookmarkDialog;
 import share.ShareHelper;
-import util.AppSettings;
-import util.ReferenceFormatter;
+import settings.AppSettings;
+import settings.ReferenceFormatter;
 
 /**
  * Shows the verses of one chapter. It reads arguments "bookNo", "chNo" and "verseNo". Prev/next
@@ -54,7 +54,7 @@ public class ChapterFragment extends BaseFragment {
     private MissingBookListener missingListener;
 
     public ChapterFragment() {
-        super(Layouts.fragmentChapter);
+        super(LayoutIds.fragmentChapter);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ChapterFragment extends BaseFragment {
             verse.setMarked(true);
         }
         refreshList();
-        AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("favourite", "action", verse.isMarked() ? "add" : "remove");
+        AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("favourite", "action", verse.isMarked() ? "add" : "remove");
     }
 
     /**
@@ -125,7 +125,7 @@ public class ChapterFragment extends BaseFragment {
      */
     private String buildShareText(int index) {
         NumberedText verse = (Verse) chapter.getVerses().get(index);
-        return String.format("%s %d:%d %s", book.getDisplayName(), chapterNo, verse.getNumber(), verse.getText());
+        return String.format("%s %d:%d %s", book.getText(), chapterNo, verse.getNumber(), verse.getText());
     }
 
     public void setCallback(MissingBookListener listener) {
@@ -139,7 +139,7 @@ public class ChapterFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.fragmentChapter, null);
+        View view = inflater.inflate(LayoutIds.fragmentChapter, null);
         return view;
     }
 
@@ -177,7 +177,7 @@ public class ChapterFragment extends BaseFragment {
         }
         navigation.getLeftButton().setOnClickListener(clickListener);
         navigation.getRightButton().setOnClickListener(clickListener);
-        String text = book.getTitle();
+        String text = book.getText();
         // Drops a parenthesized suffix, so "Name (Extra)" becomes "Name" before it is abbreviated.
         int i = text.indexOf(" (");
         String text2 = i != -1 ? text.substring(0, i) : text;
@@ -192,16 +192,16 @@ public class ChapterFragment extends BaseFragment {
                     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     Verse verse = (Verse) chapter.getVerses().get(info.position);
                     if (verse.isMarked()) {
-                        menu.findItem(ViewIds.menuFavourite).setTitle(getString(Strings.removeFavourite));
+                        menu.findItem(ViewIds.menuFavourite).setTitle(getString(StringIds.removeFavourite));
                     }
                 }
             }
         });
 
-        title = getString(Strings.chapterLabel);
+        title = getString(StringIds.chapterLabel);
         // Logs a copy so the fragment's arguments are not touched by the tracker.
         Bundle b = new Bundle(args);
-        AdsServiceManager.getInstance().getAnalyticsTracker().logBundleEvent("screen_chapter", b);
+        AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("screen_chapter", b);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ChapterFragment extends BaseFragment {
 
     @Override
     protected String getTitle() {
-        return getString(Bible.getInstance().getCurrentTestament() == Testament.OT ? Strings.oldTestament : Strings.newTestament);
+        return getString(Bible.getInstance().getTestamentForBook(book.getNumber()) == Testament.OT ? StringIds.oldTestamentName : StringIds.newTestamentName);
     }
 
     @Override
@@ -225,12 +225,12 @@ public class ChapterFragment extends BaseFragment {
      */
     protected void changeChapter(int what) {
         int oldChapterNo = chapterNo;
-        if (what == ViewIds.nextChapter) {
+        if (what == ViewIds.rightButtonId) {
             if (chapterNo == book.getChapterCount()) {
                 return;
             }
             chapterNo++;
-        } else if (what == ViewIds.previousChapter) {
+        } else if (what == ViewIds.leftButtonId) {
             if (chapterNo == 1) {
                 return;
             }
@@ -238,7 +238,7 @@ public class ChapterFragment extends BaseFragment {
         } else {
             return;
         }
-        AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("screen_chapter", "data", "from:" + oldChapterNo + ";to:" + chapterNo);
+        AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("screen_chapter", "data", "from:" + oldChapterNo + ";to:" + chapterNo);
         loadChapter();
     }
 
@@ -255,8 +255,10 @@ public class ChapterFragment extends BaseFragment {
         super.onResume();
         // verseNo is 1-based, so 5 selects position 4. A value of 0 or a missing key scrolls to
         // the top. The 100 ms delay lets the list lay out before highlightVerse reads its visible
-        // children.
+        // children. The key is used once, so a later resume, maybe in another chapter, does not
+        // flash it again.
         int verse = getArguments().getInt("verseNo");
+        getArguments().remove("verseNo");
         if (verse > 0) {
             final int vs = verse - 1;
             verseList.setSelection(vs);
@@ -264,6 +266,12 @@ public class ChapterFragment extends BaseFragment {
         } else {
             verseList.setSelectionAfterHeaderView();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("chNo", chapterNo);
     }
 
     protected void loadChapter() {
@@ -291,23 +299,23 @@ public class ChapterFragment extends BaseFragment {
             BibleApp.getInstance2()
                     .getShareHelper()
                     .shareOnFacebook(getActivity(), buildShareText(menuInfo.position));
-            AdsServiceManager.getInstance().getAnalyticsTracker().logContent("facebook", "facebook", "main_menu_option");
+            AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("facebook", "facebook", "main_menu_option");
         } else if (item.getItemId() == ViewIds.menuTwitter) {
             BibleApp.getInstance2()
                     .getShareHelper()
                     .shareOnTwitter(getActivity(), buildShareText(menuInfo.position));
-            AdsServiceManager.getInstance().getAnalyticsTracker().logContent("twitter", "twitter", "main_menu_option");
+            AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("twitter", "twitter", "main_menu_option");
         } else if (item.getItemId() == ViewIds.menuShareMore) {
             ShareHelper.ShareResult result = BibleApp.getInstance2()
                     .getShareHelper()
-                    .shareMore(getActivity(), "Podeli ...", buildShareText(menuInfo.position));
+                    .shareMore(getActivity(), getString(StringIds.shareChooserTitle), buildShareText(menuInfo.position));
             // Results other than Ok and Error are not logged.
             switch (result) {
                 case Ok:
-                    AdsServiceManager.getInstance().getAnalyticsTracker().logContent("share-more", "share-more", "main_menu_option");
+                    AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("share-more", "share-more", "main_menu_option");
                     break;
                 case Error:
-                    AdsServiceManager.getInstance().getAnalyticsTracker().logContent("share-more", "share-error", "main_menu_option");
+                    AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("share-more", "share-error", "main_menu_option");
                     break;
             }
         } else {
@@ -318,11 +326,11 @@ public class ChapterFragment extends BaseFragment {
 
     protected void showBookmarkDialog() {
         Verse verse = (Verse) chapter.getVerses().get(menuInfo.position);
-        NumberedText bookmark = verse.getBookmark();
+        NumberedText bookmark = verse.getMarker();
         // -1 means no marker. saveBookmark treats -1 as a delete.
         int selectedMarker = bookmark == null ? -1 : bookmark.getNumber();
         String label = bookmark == null ? "" : bookmark.getText();
-        String t2 = ReferenceFormatter.format(book.getDisplayName(), chapter.getNumber(), verse.getNumber());
+        String t2 = ReferenceFormatter.format(book.getText(), chapter.getNumber(), verse.getNumber());
         BookmarkDialog dlg = new BookmarkDialog(requireContext(), t2, selectedMarker, label);
         dlg.setListener(new BookmarkDialog.BookmarkListener() {
             @Override
@@ -332,11 +340,11 @@ public class ChapterFragment extends BaseFragment {
                 Bundle b = new Bundle();
                 b.putString("action", "update");
                 b.putString("screen_name", getScreenType().name());
-                AdsServiceManager.getInstance().getAnalyticsTracker().logBundleEvent("bookmark", b);
+                AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("bookmark", b);
             }
         });
         dlg.show();
-        AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("screen_open", "screen_name", "bookmark_dlg");
+        AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("screen_open", "screen_name", "bookmark_dlg");
     }
 
     /**
@@ -345,7 +353,7 @@ public class ChapterFragment extends BaseFragment {
      * Otherwise the old reference stays.
      */
     protected void saveBookmark(Verse verse, int marker, String label) {
-        VerseReference oldRef = verse.getBookmark();
+        VerseReference oldRef = verse.getMarker();
         VerseReference newRef = oldRef;
         if (marker == -1) {
             if (AppSettings.getDatabase().deleteBookmark(book.getNumber(), chapter.getNumber(), verse.getNumber()) > 0) {

@@ -25,6 +25,19 @@ public abstract class LayoutIds {
   public static int layout_7f0b007c         = 2131427452;
 
 
+  public static int activityMain            = R.layout.activity_main;
+  public static int activitySplash          = R.layout.activity_splash;
+  public static int fragmentBookList        = R.layout.fragment_book_list;
+  public static int fragmentChapter         = R.layout.fragment_chapter;
+  public static int navigationLayout        = R.layout.navigation_bar;
+  public static int titlebarLayout          = R.layout.title_bar;
+  public static int simpleText              = R.layout.row_book;
+  public static int number                  = R.layout.row_number;
+  public static int imageText               = R.layout.row_verse;
+  public static int subtitle                = R.layout.row_subtitle;
+  public static int text                    = R.layout.row_text;
+  public static int detail                  = R.layout.row_detail;
+
   public LayoutIds() {
   }
 

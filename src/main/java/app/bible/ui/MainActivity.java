@@ -20,19 +20,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdActivity;
-import app.ads.AdStringIds;
-import app.ads.AttrIds;
 import app.ads.ConfirmDialog;
 import app.ads.ConsentDialogFragment;
 import app.ads2.AdsServiceManager;
-import app.adservices.RewardedAd;
+import app.rewarded.RewardedAd;
 import app.bible.Bible;
 import app.bible.Section;
 import app.bible.Testament;
-import app.common.AdResult;
-import app.common.Logger;
-import app.settings.AppSettings;
-import app.share.ShareHelper;
+import ads.core.AdResult;
+import ads.core.Logger;
+import settings.AppSettings;
+import share.ShareHelper;
 import com.talsarix.talsaRixLib.rewardedads.RewardedAdUnit;
 import com.talsarix.talsaRixLib.ui.fragments.FragmentWrapper;
 
@@ -402,7 +400,7 @@ public abstract class MainActivity extends AdActivity
 
     private void showRewardOffer(ConfirmDialog.ConfirmDialogListener cb)
     {
-        ConfirmDialog.create(this, cb, "", getResources().getString(AdStringIds.rewardOfferMessage), getResources().getString(AdStringIds.rewardOfferButton), 0.65f).show();
+        ConfirmDialog.create(this, cb, "", getResources().getString(app.ads.StringIds.rewardOfferMessage), getResources().getString(app.ads.StringIds.rewardOfferButton), 0.65f).show();
     }
 
     private void openSearch()
@@ -417,7 +415,7 @@ public abstract class MainActivity extends AdActivity
     {
         ConsentDialogFragment
                 .newInstance(new ConsentDialogFragment.ConsentConfig(
-                                BibleApp.getInstance().getConfig().getConsentInfo().getValue(),
+                                BibleApp.getInstance2().getGlobalAppData().getDescriptor().getRating(),
                                 getResources().getString(StringIds.settingsTitle),
                                 true,
                                 getResources().getString(StringIds.settingsMessage),
@@ -425,9 +423,9 @@ public abstract class MainActivity extends AdActivity
                                 getResources().getString(StringIds.settingsButtonPositive),
                                 getResources().getString(StringIds.settingsButtonNeutral),
                                 getResources().getString(StringIds.settingsButtonNegative)))
-                .K(fm, ConsentDialogFragment.class.getName());
+                .show(fm, ConsentDialogFragment.class.getName());
 
-        AdsServiceManager.getInstance().getAnalyticsTracker().logEventParam("screen_open", "screen_name", "settings_dlg");
+        AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("screen_open", "screen_name", "settings_dlg");
     }
 
     synchronized private void navigateWithDirection(BaseFragment toFragment, FragmentWrapper.SlideDirection slideDirection2)
@@ -442,7 +440,7 @@ public abstract class MainActivity extends AdActivity
 
     synchronized private void navigateTo(BaseFragment toFragment, Bundle arguments, FragmentWrapper.SlideDirection forcedDirection)
     {
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         if (currentFragment != null)
         {
@@ -453,31 +451,31 @@ public abstract class MainActivity extends AdActivity
             // setCustomAnimations takes enter, exit, pop-enter and pop-exit; the pop pair mirrors
             // the forward pair so going back reverses the slide.
             if (forcedDirection == FragmentWrapper.SlideDirection.FromLeft)
-                ft.setCustomAnimations(AttrIds.slideInLeft, AttrIds.slideOutRight, AttrIds.slideInRight, AttrIds.slideOutLeft);
+                ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
             else
-                ft.setCustomAnimations(AttrIds.slideInRight, AttrIds.slideOutLeft, AttrIds.slideInLeft, AttrIds.slideOutRight);
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 
             // Arguments are applied only when a screen is already showing; for the first screen
             // they are dropped.
             if(arguments != null) toFragment.setArguments(arguments);
-            // The screen type string is the tag passed to both q and f; onKeyDown compares a name
-            // read through l0 with Section.Search.toString(), so the two must stay the same
-            // string.
+            // The screen type string is the tag passed to both replace and addToBackStack;
+            // onKeyDown compares a name read through getBackStackEntryAt with
+            // Section.Search.toString(), so the two must stay the same string.
             String tag = toFragment.getScreenType().toString();
-            ft.q(ViewIds.fragmentContainer, toFragment, tag);
-            ft.f(tag);
+            ft.replace(ViewIds.fragmentContainer, toFragment, tag);
+            ft.addToBackStack(tag);
         }
         else
         {
-            // First screen: no slide animations and no call to f, unlike later navigations.
-            ft.t(true);
-            ft.b(ViewIds.fragmentContainer, toFragment, toFragment.getScreenType().toString());
+            // First screen: no slide animations and no addToBackStack, unlike later navigations.
+            ft.setReorderingAllowed(true);
+            ft.add(ViewIds.fragmentContainer, toFragment, toFragment.getScreenType().toString());
         }
 
-        ft.h();
+        ft.commit();
 
         FragmentManager fm = getSupportFragmentManager();
-        Collection<Fragment> fragments = fm.s0();
+        Collection<Fragment> fragments = fm.getFragments();
         String msg = "";
         for(Fragment f : fragments)
         {
@@ -514,7 +512,7 @@ public abstract class MainActivity extends AdActivity
     public void showSettings()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment fr = fragmentManager.h0(ConsentDialogFragment.class.getName());
+        Fragment fr = fragmentManager.findFragmentByTag(ConsentDialogFragment.class.getName());
         // Skipped when a dialog with this tag already exists, so repeated taps do not stack
         // dialogs.
         if(fr == null)
@@ -522,12 +520,12 @@ public abstract class MainActivity extends AdActivity
             try
             {
                 // Showing the dialog after the state was saved would throw IllegalStateException
-                boolean fragmentManagerStateSaved = fragmentManager.K0();
+                boolean fragmentManagerStateSaved = fragmentManager.isStateSaved();
                 if(!fragmentManagerStateSaved) showSettingsDialog(fragmentManager);
             }
             catch(NoSuchMethodError e)
             {
-                // If K0 is missing at runtime the dialog is shown anyway, and an
+                // If isStateSaved is missing at runtime the dialog is shown anyway, and an
                 // IllegalStateException is swallowed so the tap does nothing instead of crashing.
                 try
                 {
@@ -592,7 +590,7 @@ public abstract class MainActivity extends AdActivity
     @Override
     protected int getTooltipTargetId()
     {
-        return ViewIds.tooltipTarget;
+        return ViewIds.menuNoAds;
     }
 
     // Lifecycle -----------------------------------------------------------------------------------
@@ -612,6 +610,7 @@ public abstract class MainActivity extends AdActivity
         Logger.info(LOG_TAG, "onCreate");
 
         setContentView(LayoutIds.activityMain);
+        applyKeepScreenOn();
         Logger.info(LOG_TAG, "onCreate: savedInstanceState " + (savedInstanceState == null ? "NULL" : "NOT NULL"));
 
         // On restore the saved fragments stand and are adopted through registerFragment, so the
@@ -628,8 +627,8 @@ public abstract class MainActivity extends AdActivity
 
         // Identity comparison; screens other than book list and chapter get an empty menu. While
         // both currentFragment and bookListFragment are null, the book list menu is inflated.
-        if(currentFragment == bookListFragment) menuInflater.inflate(Menus.bookListMenu, menu);
-        else if(currentFragment == chapterFragment) menuInflater.inflate(Menus.chapterMenu, menu);
+        if(currentFragment == bookListFragment) menuInflater.inflate(StyleIds.bookListMenu, menu);
+        else if(currentFragment == chapterFragment) menuInflater.inflate(StyleIds.chapterMenu, menu);
 
         return true;
     }
@@ -649,7 +648,7 @@ public abstract class MainActivity extends AdActivity
         {
             openSearch();
 
-            AdsServiceManager.getInstance().getAnalyticsTracker().logEventParam("key_down", "keycode", keyCode);
+            AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("key_down", "keycode", keyCode);
 
             return true;
         }
@@ -660,11 +659,11 @@ public abstract class MainActivity extends AdActivity
                 // The screen gets the first chance; returning true from it consumes the key.
                 if(currentFragment.onKeyDown(keyCode, event)) return true;
 
-                // When the name read at index m0() - 2 is the Search tag, back from a chapter
+                // When the name read at index getBackStackEntryCount() - 2 is the Search tag, back from a chapter
                 // returns to search, sliding from the left, rather than to the book list.
-                if(getSupportFragmentManager().m0() > 1 && currentFragment.getScreenType() == Section.Chapter)
+                if(getSupportFragmentManager().getBackStackEntryCount() > 1 && currentFragment.getScreenType() == Section.Chapter)
                 {
-                    String backStackName = getSupportFragmentManager().l0(getSupportFragmentManager().m0() - 2).getName();
+                    String backStackName = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 2).getName();
                     if (Section.Search.toString().equals(backStackName))
                     {
                         navigateWithDirection(getSearchFragment(), FragmentWrapper.SlideDirection.FromLeft);
@@ -677,7 +676,7 @@ public abstract class MainActivity extends AdActivity
                 if (currentFragment != bookListFragment)
                 {
                     // Clear all navigation levels
-                    getSupportFragmentManager().X0(null, 1);
+                    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     showFragment(getBookListFragment());
 
                     return true;
@@ -724,7 +723,7 @@ public abstract class MainActivity extends AdActivity
             {
                 // Only the FR_LSV flavor asks first; as in checkInterstitialAd, the ad is shown
                 // from onCancel.
-                if(BibleApp.getInstance().getFlavor() == BibleApp.Flavor.FR_LSV)
+                if(BibleApp.getInstance2().getFlavor() == BibleApp.Flavor.FR_LSV)
                 {
                     showRewardOffer(new ConfirmDialog.ConfirmDialogListener()
                     {
@@ -773,23 +772,23 @@ public abstract class MainActivity extends AdActivity
                 AppSettings.toggleContrast();
                 bookListFragment.refresh();
 
-                AdsServiceManager.getInstance().getAnalyticsTracker().logEventParam("settings", "contrast", AppSettings.getContrast());
+                AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("settings", "contrast", AppSettings.getContrast());
 
                 return true;
             }
             else if (item.getItemId() == ViewIds.menuInvite)
             {
-                ShareHelper.ShareChannel r = BibleApp.getInstance().getShareHelper().invite(this, getString(StringIds.shareText), null);
+                ShareHelper.ShareChannel r = BibleApp.getInstance2().getShareHelper().invite(this, getString(StringIds.shareText), null);
                 switch(r)
                 {
                     case Sms:
-                        AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("invite-friends", "share-sms", "main_menu_option");
+                        AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("invite-friends", "share-sms", "main_menu_option");
                         break;
                     case Email:
-                        AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("invite-friends", "share-email", "main_menu_option");
+                        AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("invite-friends", "share-email", "main_menu_option");
                         break;
                     case Error:
-                        AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("invite-friends", "share-error", "main_menu_option");
+                        AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("invite-friends", "share-error", "main_menu_option");
                         break;
                     default:
                         break;
@@ -797,24 +796,24 @@ public abstract class MainActivity extends AdActivity
             }
             else if (item.getItemId() == ViewIds.menuFacebook)
             {
-                BibleApp.getInstance().getShareHelper().openFacebook(this);
-                AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("facebook", "facebook", "main_menu_option");
+                BibleApp.getInstance2().getShareHelper().openFacebook(this);
+                AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("facebook", "facebook", "main_menu_option");
             }
             else if (item.getItemId() == ViewIds.menuTwitter)
             {
-                BibleApp.getInstance().getShareHelper().openTwitter(this);
-                AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("twitter", "twitter", "main_menu_option");
+                BibleApp.getInstance2().getShareHelper().openTwitter(this);
+                AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("twitter", "twitter", "main_menu_option");
             }
             else if (item.getItemId() == ViewIds.menuShare)
             {
-                ShareHelper.ShareResult r = BibleApp.getInstance().getShareHelper().shareMore(this, getString(StringIds.shareText));
+                ShareHelper.ShareResult r = BibleApp.getInstance2().getShareHelper().shareMore(this, getString(StringIds.shareText));
                 switch(r)
                 {
                     case Ok:
-                        AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("share-more", "share-more", "main_menu_option");
+                        AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("share-more", "share-more", "main_menu_option");
                         break;
                     case Error:
-                        AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("share-more", "share-error", "main_menu_option");
+                        AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("share-more", "share-error", "main_menu_option");
                         break;
                     default:
                         break;
@@ -822,13 +821,13 @@ public abstract class MainActivity extends AdActivity
             }
             else if (item.getItemId() == ViewIds.menuRate)
             {
-                BibleApp.getInstance().getShareHelper().rate(this);
-                AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("rate", "rate", "main_menu_option");
+                BibleApp.getInstance2().getShareHelper().rate(this);
+                AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("rate", "rate", "main_menu_option");
             }
             else if (item.getItemId() == ViewIds.menuMoreApps)
             {
-                BibleApp.getInstance().getShareHelper().openMoreApps(this);
-                AdsServiceManager.getInstance().getAnalyticsTracker().trackEvent("more-apps", "more-apps", "main_menu_option");
+                BibleApp.getInstance2().getShareHelper().openMoreApps(this);
+                AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("more-apps", "more-apps", "main_menu_option");
             }
         }
         else if(currentFragment == chapterFragment)
@@ -838,7 +837,7 @@ public abstract class MainActivity extends AdActivity
                 AppSettings.increaseFontSize();
                 chapterFragment.loadChapter();
 
-                AdsServiceManager.getInstance().getAnalyticsTracker().logEventParam("settings", "font_size", AppSettings.getFontSize());
+                AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("settings", "font_size", AppSettings.getFontSize());
 
                 return true;
             }
@@ -847,7 +846,7 @@ public abstract class MainActivity extends AdActivity
                 AppSettings.decreaseFontSize();
                 chapterFragment.loadChapter();
 
-                AdsServiceManager.getInstance().getAnalyticsTracker().logEventParam("settings", "font_size", AppSettings.getFontSize());
+                AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("settings", "font_size", AppSettings.getFontSize());
 
                 return true;
             }
@@ -861,7 +860,7 @@ public abstract class MainActivity extends AdActivity
 
                 invalidateOptionsMenu();
 
-                AdsServiceManager.getInstance().getAnalyticsTracker().logEventParam("settings", "stay_awake", AppSettings.isKeepScreenOn() ? 1 : 0);
+                AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("settings", "stay_awake", AppSettings.isKeepScreenOn() ? 1 : 0);
 
                 return true;
             }
@@ -922,7 +921,7 @@ public abstract class MainActivity extends AdActivity
             }
             else
             {
-                item.setIcon(adResources.rewardedIcon);
+                item.setIcon(colorTheme.backgroundRes);
 
                 boolean v = rewardedAd.isAdReady(RewardedAdUnit.RewardedAdType.NoAds_10M.toString());
                 item.setVisible(v);

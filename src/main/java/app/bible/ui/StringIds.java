@@ -50,6 +50,34 @@ public abstract class StringIds {
   public static int string_7f1001dd     = 2131755485;
   public static int string_7f1001de     = 2131755486;
 
+  public static int emptyText           = R.string.empty_label;
+  public static int chapterLabel        = R.string.chapter_label;
+  public static int removeFavourite     = R.string.remove_favourite;
+  public static int switchToNewTestament = R.string.switch_to_new_testament;
+  public static int switchToOldTestament = R.string.switch_to_old_testament;
+  public static int exitTitle           = R.string.exit_title;
+  public static int exitMessage         = R.string.exit_message;
+  public static int exitConfirm         = R.string.exit_confirm;
+  public static int exitCancel          = R.string.exit_cancel;
+  /**
+   * The settings dialog's texts, in ConsentConfig's order: the HTML info text, the privacy link, the
+   * contact e-mail, the app name and its version.
+   */
+  public static int settingsTitle       = R.string.settings_html;
+  public static int settingsMessage     = R.string.settings_privacy_url;
+  public static int settingsButtonPositive = R.string.settings_email;
+  public static int settingsButtonNeutral = R.string.settings_app_name;
+  public static int settingsButtonNegative = R.string.settings_app_version;
+  public static int shareText           = R.string.share_text;
+  public static int shareAppName        = R.string.share_app_name;
+  public static int shareAppUrl         = R.string.share_app_url;
+  public static int shareFacebookTitle  = R.string.share_facebook_title;
+  public static int shareTwitterTitle   = R.string.share_twitter_title;
+  public static int shareChooserTitle   = R.string.share_chooser_title;
+  public static int shareErrorTitle     = R.string.share_error_title;
+  public static int shareErrorMessage   = R.string.share_error_message;
+  public static int shareOk             = R.string.share_ok;
+
   public StringIds() {
   }
 

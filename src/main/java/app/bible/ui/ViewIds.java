@@ -70,6 +70,47 @@ public abstract class ViewIds {
   public static int id_7f080125 = 2131231013;
   public static int editBookmarkItem = 2131231014;
 
+  public static int flipper = R.id.flipper;
+  public static int titlebar = R.id.titlebar;
+  public static int bookList = R.id.book_list;
+  public static int chapterGrid = R.id.chapter_grid;
+  public static int closeButton = R.id.close_button;
+  public static int navigation = R.id.navigation;
+  public static int titleViewId = R.id.title_view;
+  public static int leftButtonId = R.id.left_button;
+  public static int rightButtonId = R.id.right_button;
+  public static int textSwitcherId = R.id.text_switcher;
+  public static int fragmentContainer = R.id.fragment_container;
+  public static int bannerContainer = R.id.banner_container;
+  public static int tooltipAnchor = R.id.tooltip_anchor;
+  public static int primaryText = R.id.primary_text;
+  public static int secondaryText = R.id.secondary_text;
+  public static int iconView = R.id.icon_view;
+  public static int countText = R.id.count_text;
+  public static int backgroundIcon = R.id.background_icon;
+  public static int container = R.id.container;
+  public static int menuTestament = R.id.menu_testament;
+  public static int menuFindBook = R.id.menu_find_book;
+  public static int menuSearch = R.id.menu_search;
+  public static int menuContrast = R.id.menu_contrast;
+  public static int menuInvite = R.id.menu_invite;
+  public static int menuFacebook = R.id.menu_facebook;
+  public static int menuTwitter = R.id.menu_twitter;
+  public static int menuShare = R.id.menu_share;
+  public static int menuRate = R.id.menu_rate;
+  public static int menuMoreApps = R.id.menu_more_apps;
+  public static int menuSettings = R.id.menu_settings;
+  /**
+   * Also the tooltip's target: the action bar view of a menu item carries the item's id.
+   */
+  public static int menuNoAds = R.id.menu_no_ads;
+  public static int menuFontIncrease = R.id.menu_font_increase;
+  public static int menuFontDecrease = R.id.menu_font_decrease;
+  public static int menuKeepAwake = R.id.menu_keep_awake;
+  public static int menuBookmark = R.id.menu_bookmark;
+  public static int menuFavourite = R.id.menu_favourite;
+  public static int menuShareMore = R.id.menu_share_more;
+
   /**
    * The class is abstract and every member is static, so this constructor only serves subclasses.
    */
