@@ -9,8 +9,8 @@ import java.util.List;
  * Latin to Serbian Cyrillic table.
  */
 public class Transliteration {
-    public static final List digraphs;
-    public static final HashMap cyrillicMap;
+    public static final List<Transliteration> digraphs;
+    public static final HashMap<String, String> cyrillicMap;
 
     private Transliteration(String latin, String cyrillic) {
         this.latin = latin;
@@ -23,14 +23,14 @@ public class Transliteration {
     static {
         // "dzh" precedes "dz", so scanning in list order tries the longer form first. "dzh", "dz"
         // and "dž" all give џ, and "dj" gives the same letter as "đ".
-        digraphs = new ArrayList(Arrays.asList(new Transliteration[]{new Transliteration("dzh", "џ"), new Transliteration("dz", "џ"),
+        digraphs = new ArrayList<>(Arrays.asList(new Transliteration[]{new Transliteration("dzh", "џ"), new Transliteration("dz", "џ"),
                 new Transliteration("dž", "џ"), new Transliteration("sh", "ш"),
                 new Transliteration("ch", "ч"), new Transliteration("zh", "ж"),
                 new Transliteration("dj", "ђ"), new Transliteration("lj", "љ"),
                 new Transliteration("nj", "њ")}));
         // Single lowercase letters only; uppercase input has no entry. Digraphs must be handled
         // before single letters, or "lj" becomes two letters.
-        cyrillicMap = new HashMap();
+        cyrillicMap = new HashMap<>();
         cyrillicMap.put("a", "а");
         cyrillicMap.put("b", "б");
         cyrillicMap.put("v", "в");

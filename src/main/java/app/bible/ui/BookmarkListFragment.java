@@ -17,8 +17,8 @@ import app.ads2.AdsServiceManager;
 
 import dialog.BookmarkDialog;
 
-import util.AppSettings;
-import util.ReferenceFormatter;
+import settings.AppSettings;
+import settings.ReferenceFormatter;
 
 import adapter.BookmarkAdapter;
 
@@ -129,26 +129,26 @@ public abstract class BookmarkListFragment extends BaseFragment {
       }
 
       refreshList();
-      AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("favourite","action","remove");
+      AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("favourite","action","remove");
     }
   }
 
   protected void editBookmark() {
     VerseReference v = (VerseReference)items.get(menuInfo.position);
     String verseRef = ReferenceFormatter.format(v.getBookAbbreviation(), v.getChapter(), v.getVerse());
-    BookmarkDialog dialog = new BookmarkDialog(requireContext(), verseRef, v.getMarkerNumber(), v.getMarkerDisplayText());
-    dialog.setBookmarkListener(new BookmarkDialog.BookmarkListener() {
+    BookmarkDialog dialog = new BookmarkDialog(requireContext(), verseRef, v.getNumber(), v.getText());
+    dialog.setListener(new BookmarkDialog.BookmarkListener() {
 
       public void onSave(int markerNumber, String markerText) {
         saveBookmarkEdit(v, markerNumber, markerText);
         Bundle bundle = new Bundle();
         bundle.putString("action", "update");
         bundle.putString("screen_name", getScreenType().name());
-        AdsServiceManager.getInstance().getAnalyticsTracker().logEventWithBundle("bookmark", bundle);
+        AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("bookmark", bundle);
       }
     });
     dialog.show();
-    AdsServiceManager.getInstance().getAnalyticsTracker().logEvent("screen_open", "screen_name", "bookmark_dlg");
+    AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("screen_open", "screen_name", "bookmark_dlg");
   }
 
   protected void loadBookmarks() {

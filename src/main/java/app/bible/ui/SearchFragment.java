@@ -33,11 +33,11 @@ import app.bible.Testament;
 import app.bible.Transliteration;
 import app.bible.Verse;
 
-import util.AppSettings;
+import settings.AppSettings;
 
 import adapter.SearchResultAdapter;
 
-import logging.Logger;
+import ads.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -200,7 +200,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     ? getResources().getString(StringIds.oldTestamentName)
                     : getResources().getString(StringIds.newTestamentName));
     for (Book item : items) {
-      names[n++] = item.getName();
+      names[n++] = item.getText();
     }
     // Создаем ArrayAdapter для Spinner
     ArrayAdapter<String> adapterSpinner =
@@ -434,7 +434,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       toggleNtButton.setChecked(true);
       toggleOtButton.setVisibility(View.GONE);
       testament = Testament.NT;
-      tmpBookNumber -= 39;
+      if (tmpBookNumber > 39) tmpBookNumber -= 39;
     } else {
       if (tmpBookNumber > 0) {
         testament = Bible.getInstance().getTestamentForBook(tmpBookNumber);
@@ -442,7 +442,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         testament = Bible.getInstance().getCurrentTestament();
       }
 
-      if (testament != Testament.OT) {
+      if (testament != Testament.OT && tmpBookNumber > 39) {
         tmpBookNumber -= 39;
       }
     }
@@ -586,7 +586,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         bl: for (Book book : books) {
           for (int i = 1; i <= book.getChapterCount(); i++) {
             Chapter chapter = book.getChapter(i);
-            progressMessage = queryLog.toString() + book.getName() + ", " + chapter.getNumber() + "\n" + formatCount(count, true);
+            progressMessage = queryLog.toString() + book.getText() + ", " + chapter.getNumber() + "\n" + formatCount(count, true);
 
             for (NumberedText verse : (List<Verse>) chapter.getVerses()) {
               boolean found = true;
@@ -601,7 +601,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
               }
 
               if (found) {
-                SearchResult searchResult = new SearchResult(book.getBookNumber(), chapter.getNumber(),
+                SearchResult searchResult = new SearchResult(book.getNumber(), chapter.getNumber(),
                     verse.getNumber(), verse.getText());
                 foundResults.add(searchResult);
                 // The labelled break leaves all three loops at the cap or on cancel. The checks
@@ -634,6 +634,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      */
     protected void onPostExecute(Object object) {
       Integer count = (Integer)object;
+      handler.removeCallbacks(progressUpdater);
       SearchFragment.this.handler.post(() -> {
         if (SearchFragment.this.progressDialog != null) {
           SearchFragment.this.progressDialog.dismiss();

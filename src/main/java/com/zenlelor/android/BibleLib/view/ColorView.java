@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.bible.ui.AttrIds;
-import app.bible.ui.ResourceIds;
+import com.zenlelor.android.BibleES_rv.R;
 
 import settings.AppSettings;
 
@@ -45,8 +45,8 @@ public class ColorView extends View {
         // If the attributes cannot be read, the exception is swallowed. The view then keeps
         // colorIndex 0 and colorValue 0.
         try {
-            TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.colorViewStyleable);
-            setColorIndex(a.getInt(AttrIds.colorIndexAttr, 0));
+            TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrs);
+            setColorIndex(a.getInt(AttrIds.attrIndex, 0));
             a.recycle();
         } catch (RuntimeException e) {
         }
@@ -56,7 +56,7 @@ public class ColorView extends View {
         synchronized (initialized) {
             if (!initialized) {
                 Resources r = getContext().getResources();
-                borderPaint.setColor(r.getColor(ResourceIds.colorViewBorder));
+                borderPaint.setColor(r.getColor(R.color.bookmark_color_border));
                 selectedPaint.setColor(0x99ffffff);
                 initialized = true;
             }

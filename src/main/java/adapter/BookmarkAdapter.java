@@ -1,0 +1,61 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+import app.bible.ui.LayoutIds;
+import ui.viewholder.BaseViewHolder;
+import ui.viewholder.DetailViewHolder;
+import ui.viewholder.TextViewHolder;
+
+/**
+ * Lists VerseReferences: LayoutIds.text rows show "reference verse-text", any other layout gives
+ * DetailViewHolder rows, which add the marker colour and label. The list belongs to the fragment.
+ */
+public class BookmarkAdapter extends BaseAdapter {
+
+  private final Context context;
+  private final List items;
+  private final int itemLayout;
+
+  public BookmarkAdapter(Context context, List items, int itemLayout) {
+    this.context = context;
+    this.items = items;
+    this.itemLayout = itemLayout;
+    BaseViewHolder.initColors(context);
+  }
+
+  @Override
+  public int getCount() {
+    return items.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return items.get(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    BaseViewHolder holder;
+    if (convertView != null) {
+      holder = (BaseViewHolder) convertView.getTag();
+    } else if (itemLayout == LayoutIds.text) {
+      holder = new TextViewHolder(LayoutInflater.from(context));
+    } else {
+      holder = new DetailViewHolder(LayoutInflater.from(context));
+    }
+    holder.bind(getItem(position));
+    return holder.getView();
+  }
+}
