@@ -11,7 +11,7 @@ import binary.IntBytes;
 
 import codec.BinaryText;
 
-import logging.Logger;
+import ads.core.Logger;
 
 public abstract class ObscuredPrefs {
     public static CryptoLevel cryptoLevel = CryptoLevel.None;
@@ -131,7 +131,7 @@ public abstract class ObscuredPrefs {
             char[] key = encryptionKey;
             char[] combined = new char[key.length + suffixChars.length];
             ArrayCopy.copyChars(key, 0, combined, 0, key.length);
-            ArrayCopy.copyChars(suffixChars, 0, combined, encryptionKey.length + 1, suffixChars.length);
+            ArrayCopy.copyChars(suffixChars, 0, combined, key.length, suffixChars.length);
             return combined;
         }
         return encryptionKey;

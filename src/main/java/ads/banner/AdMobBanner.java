@@ -8,13 +8,13 @@ import ads.core.Logger;
 import ads.util.AdHelper;
 import app.ads.AdConfig;
 import app.ads.BaseApplication;
-import y1.AdListener;
-import y1.AdRequest;
-import y1.AdSize;
-import y1.AdView;
-import y1.LoadAdError;
-import y5.ConsentInfo;
-import y5.ConsentManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import consent.ConsentInfo;
+import consent.ConsentManager;
 
 public class AdMobBanner extends BaseBanner {
 
@@ -36,25 +36,25 @@ public class AdMobBanner extends BaseBanner {
         {
         case Banner:
             // 320x50
-            adSize = AdSize.i;
+            adSize = AdSize.BANNER;
             break;
         case FullBanner:
             // 468x60
-            adSize = AdSize.j;
+            adSize = AdSize.FULL_BANNER;
             break;
         case LargeBanner:
             // 320x100
-            adSize = AdSize.k;
+            adSize = AdSize.LARGE_BANNER;
             break;
         case Leaderboard:
             // 728x90
-            adSize = AdSize.l;
+            adSize = AdSize.LEADERBOARD;
             break;
         case SmartBanner:
-            adSize = AdSize.a(activity, -1);
-            if (adSize == AdSize.q)
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AdSize.FULL_WIDTH);
+            if (adSize == AdSize.INVALID)
             {
-                adSize = AdSize.i;
+                adSize = AdSize.BANNER;
             }
             break;
         }
@@ -73,13 +73,13 @@ public class AdMobBanner extends BaseBanner {
                 params = new Bundle();
             }
             Logger.debug(TAG3, "createAdRequest npa - 1");
-            params.putString("", "1");
+            params.putString("npa", "1");
         }
         AdRequest.Builder builder = new AdRequest.Builder();
         if(params != null) {
-            builder.b(AdMobAdapter.class, params);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, params);
         }
-        return builder.c();
+        return builder.build();
     }
 
     @Override
@@ -91,16 +91,16 @@ public class AdMobBanner extends BaseBanner {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void o() {
-                Logger.debug(TAG3, "banners: AdMobAdsService onBannerReady name: " + adView.getResponseInfo().a());
+            public void onAdLoaded() {
+                Logger.debug(TAG3, "banners: AdMobAdsService onBannerReady name: " + adView.getResponseInfo().getMediationAdapterClassName());
                 adOpened = false;
                 ready = true;
-                responseId = AdHelper.normalizeMediationName(adView.getResponseInfo().a());
+                responseId = AdHelper.normalizeMediationName(adView.getResponseInfo().getMediationAdapterClassName());
                 listener.onBannerReady(AdMobBanner.this);
             }
 
             @Override
-            public void g(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Logger.debug(TAG3, "banners: AdMobAdsService onBannerFailed");
                 ready = false;
                 adOpened = false;
@@ -108,7 +108,7 @@ public class AdMobBanner extends BaseBanner {
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
                 if(adOpened == false) {
                     adOpened = true;
                 }
@@ -125,7 +125,7 @@ public class AdMobBanner extends BaseBanner {
         Logger.debug(TAG3, "banners: " + getName() + ".requestNewAd");
         adView.setEnabled(true);
         AdRequest adRequest = createAdRequest();
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         return true;
     }
 
@@ -152,7 +152,7 @@ public class AdMobBanner extends BaseBanner {
             Logger.debug(TAG3, "banners: " + getName() + ".show already shown");
             return true;
         }
-        showing = showOnUiThread(adView, adSize.d(), adSize.b(), false);
+        showing = showOnUiThread(adView, adSize.getWidth(), adSize.getHeight(), false);
         Logger.debug(TAG3, "banners: " + getName() + ".show return: " + showing);
         return showing;
     }

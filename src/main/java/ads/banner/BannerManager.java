@@ -14,8 +14,9 @@ import app.ads.AdConfig;
 import app.ads.BaseApplication;
 import app.ads2.ActivityLifecycleDispatcher;
 import app.ads2.AdsServiceManager;
-import y5.ConsentManager;
-import y5.ConsentState;
+import ads.core.AdProvider;
+import consent.ConsentManager;
+import consent.ConsentState;
 
 public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecycleListener, BaseBanner.BannerListener {
 
@@ -50,7 +51,7 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
         int timeout = 0;
         refreshDelay = (long)timeout;
         if(timeout <= 0) {
-            if(refreshDelay < 0) {
+            if(refreshDelay <= 0) {
                 refreshDelay = 30000; // default value
             }
         }
@@ -95,9 +96,9 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
         List providers = getProviderConfig().getEntries();
 
         for (Object entry : providers) {
-            AdConfig.AdProvider p = (AdConfig.AdProvider) entry;
-            if (p.providerName.equalsIgnoreCase("admob")) {
-                adMobBanner = new AdMobBanner(bannerSize, p.adUnitId, bannerType);
+            AdProvider p = (AdProvider) entry;
+            if (p.name.equalsIgnoreCase("admob")) {
+                adMobBanner = new AdMobBanner(bannerSize, p.adKey, bannerType);
                 banners.add(adMobBanner);
             } else {
                 Logger.error(TAG, "provider: " + p + " is unknown");
@@ -254,6 +255,7 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
         houseAdsBanner.resume();
         if(paused) {
             paused = false;
+            scheduleNewRequest();
         }
     }
 
@@ -268,7 +270,11 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
         Logger.info(TAG, "banners: scheduleNewRequest");
 
         if(AdsServiceManager.getInstance().getConnectivityMonitor().isConnected()) {
-            adMobBanner.requestNewAd();
+            synchronized(this) {
+                cancelTimer();
+                refreshTimer = new Timer();
+                scheduleRequest(refreshTimer, refreshDelay);
+            }
             return;
         }
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import app.ads.BaseApplication;
+
 public class BlockingView extends View {
 
     private final ViewGroup container;
@@ -33,8 +35,10 @@ public class BlockingView extends View {
         String backColorHex = "#";
         paddingDp = 3;
 
-        "".matches("");
-        setBackgroundColor(Color.parseColor(backColorHex + ""));
+        // AdOptions.backgroundColor, "0xAARRGGBB"; an empty or malformed value takes the default
+        String backColor = BaseApplication.getInstance().getGlobalAppData().getAdOptions().backgroundColor;
+        if (backColor == null || !backColor.matches("0x([0-9a-fA-F]{2})?[0-9a-fA-F]{6}")) backColor = "0x99000000";
+        setBackgroundColor(Color.parseColor(backColorHex + backColor.substring(2)));
     }
 
     public ViewGroup.MarginLayoutParams createLayoutParams(Activity activity, BannerSize size) {

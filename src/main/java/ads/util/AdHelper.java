@@ -13,7 +13,7 @@ import app.ads.StringIds;
 
 import ads.banner.BannerSize;
 
-import logging.Logger;
+import ads.core.Logger;
 
 public abstract class AdHelper {
 

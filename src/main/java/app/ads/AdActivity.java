@@ -21,12 +21,12 @@ import consent.ConsentInfo;
 import consent.ConsentManager;
 import consent.ConsentState;
 
-import core.AdResult;
-import core.Logger;
+import ads.core.AdResult;
+import ads.core.Logger;
 
-import reward.RewardEventListener;
-import reward.RewardListener;
-import reward.RewardedAd;
+import app.rewarded.RewardEventListener;
+import app.rewarded.RewardListener;
+import app.rewarded.RewardedAd;
 
 import tooltip.Tooltip;
 import tooltip.TooltipBuilder;
@@ -119,7 +119,7 @@ public abstract class AdActivity extends AppCompatActivity
      * is posted to the UI thread, so the check and the registration happen there.
      */
     private void waitForConsent() {
-        if (AdsServiceManager.getInstance().getConnectivityMonitor().isReady()) {
+        if (AdsServiceManager.getInstance().getConnectivityMonitor().isConnected()) {
             // A cancelled Timer rejects new tasks, so the timer is dropped here and the next wait
             // creates a fresh one.
             if (consentTimer != null) {
@@ -267,17 +267,17 @@ public abstract class AdActivity extends AppCompatActivity
     }
 
     @Override
-    public void onAdLoaded(AdResult result, String key) {
+    public void onAdNotReady(AdResult result, String key) {
         onBannerLoaded(result, key);
     }
 
     @Override
-    public void onAdFailed(AdResult result, String key) {
+    public void onAdReady(AdResult result, String key) {
         onBannerError(result, key);
     }
 
     @Override
-    public void onAdClicked(AdResult result) {
+    public void onAdWillShow(AdResult result) {
     }
 
     @Override
@@ -314,7 +314,7 @@ public abstract class AdActivity extends AppCompatActivity
      * and polls until ads may show again.
      */
     @Override
-    public void onAdShouldReward(RewardedAdUnit rewardedAdUnit, int amount) {
+    public void onRewardEarned(RewardedAdUnit rewardedAdUnit, int amount) {
         Logger.debug(TAG, "adShouldReward::" + rewardedAdUnit.adType + ", " + amount);
         if (rewardedAdUnit.adType != RewardedAdUnit.RewardedAdType.NoAds_10M) {
             return;
@@ -333,7 +333,7 @@ public abstract class AdActivity extends AppCompatActivity
      * A NoAds_10M ad that gave no reward is requested again after 30 s, on the main looper.
      */
     @Override
-    public void onAdShouldNotReward(RewardedAdUnit rewardedAdUnit) {
+    public void onAdCompleted(RewardedAdUnit rewardedAdUnit) {
         Logger.debug(TAG, "adShouldNotReward");
         if (rewardedAdUnit.adType != RewardedAdUnit.RewardedAdType.NoAds_10M) {
             return;
@@ -377,14 +377,14 @@ public abstract class AdActivity extends AppCompatActivity
     public void onDestroy() {
         // The dispatcher is told before super in onDestroy and onPause, but after super in
         // onResume.
-        AdsServiceManager.getInstance().getLifecycleDispatcher().remove(this);
+        AdsServiceManager.getInstance().getLifecycleDispatcher().dispatchDestroy(this);
 
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        AdsServiceManager.getInstance().getLifecycleDispatcher().pause(this);
+        AdsServiceManager.getInstance().getLifecycleDispatcher().dispatchPause(this);
 
         super.onPause();
     }
@@ -392,7 +392,7 @@ public abstract class AdActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        AdsServiceManager.getInstance().getLifecycleDispatcher().resume(this);
+        AdsServiceManager.getInstance().getLifecycleDispatcher().dispatchResume(this);
     }
 
     protected void showTooltip(int resourceId) {

@@ -5,7 +5,7 @@ import ads.banner.HouseBanner;
 import ads.core.AdComponent;
 import ads.core.AdProvider;
 import ads.core.AdResult;
-import app.consent.ConsentType;
+import consent.ConsentType;
 import app.nativead.NativeAdUnit;
 import com.talsarix.talsaRixLib.rewardedads.RewardedAdUnit;
 
@@ -95,7 +95,7 @@ public abstract class AdConfig {
         }
 
         @Override
-        public AdResult getFormat() {
+        public AdResult getAdResult() {
             return AdResult.BANNER;
         }
     }

@@ -11,8 +11,8 @@ import com.talsarix.talsaRixLib.utils.BuildConfigWrapper;
 
 import consent.ConsentManager;
 
-import core.AdProvider;
-import core.Logger;
+import ads.core.AdProvider;
+import ads.core.Logger;
 
 import obscured.PrefsHelper;
 
@@ -67,8 +67,8 @@ public abstract class BaseApplication extends Application {
         if (!globalAppData.getAdOptions().isEnabled()) {
             return;
         }
-        for (int idx = 0; idx < globalAppData.getAdOptions().getProviders().size(); idx++) {
-            AdProvider p = globalAppData.getAdOptions().getProviders().get(idx);
+        for (int idx = 0; idx < globalAppData.getAdOptions().getEntries().size(); idx++) {
+            AdProvider p = (AdProvider) globalAppData.getAdOptions().getEntries().get(idx);
 
             if (TextUtils.isEmpty(p.name)) {
                 String msg = "The provider at index: " + idx + " is missing the name!";
@@ -116,7 +116,7 @@ public abstract class BaseApplication extends Application {
      * error events once and drops the timer, because a cancelled Timer takes no new tasks.
      */
     private void trySendEvents() {
-        if (AdsServiceManager.getInstance().getConnectivityMonitor().isReady()) {
+        if (AdsServiceManager.getInstance().getConnectivityMonitor().isConnected()) {
             AnalyticsTracker.getInstance().trackErrorEvents();
             if (sessionTimer != null) {
                 sessionTimer.cancel();

@@ -11,7 +11,7 @@ import com.talsarix.talsaRixLib.openads.OpenAdListener;
 
 import app.ads2.AdsServiceManager;
 
-import core.Logger;
+import ads.core.Logger;
 
 /**
  * Splash screen that waits for an app-open ad, then starts getNextActivity and finishes. The back

@@ -24,7 +24,7 @@ import app.ads.BaseApplication;
 import consent.ConsentInfo;
 import consent.ConsentManager;
 import consent.ConsentState;
-import core.Logger;
+import ads.core.Logger;
 import obscured.ObscuredPrefs;
 
 /**
@@ -92,14 +92,14 @@ public class AdsServiceManager {
 
         // 1 when the content rating is child-directed, otherwise 0.
         int tagForChildDirectedTreatment = 0;
-        if (BaseApplication.getInstance().getGlobalAppData().getContentRating().isChildDirected())
+        if (BaseApplication.getInstance().getGlobalAppData().getContentRating().isKidSafe())
             tagForChildDirectedTreatment = 1;
 
         // Mobile Ads SDK's settings.
         RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration().toBuilder()
-                .c(tagForChildDirectedTreatment)
+                .setTagForChildDirectedTreatment(tagForChildDirectedTreatment)
                 .setTestDeviceIds(Arrays.asList(TestDeviceIds.getTestDeviceIds()))
-                .setMaxAdContentRating(BaseApplication.getInstance().getGlobalAppData().getContentRating().getMaxAdContentRating())
+                .setMaxAdContentRating(BaseApplication.getInstance().getGlobalAppData().getContentRating().getLabel())
                 .build();
         MobileAds.setRequestConfiguration(requestConfiguration);
     }
@@ -239,8 +239,8 @@ public class AdsServiceManager {
         return bannerManager;
     }
 
-    public fullscreen.RewardedAd createInterstitial(Activity activity) {
-        AdConfig.InterstitialConfig interstitialAdConfig = BaseApplication.getInstance().getGlobalAppData().getNativeConfig();
+    public app.rewarded.RewardedAd createInterstitial(Activity activity) {
+        AdConfig.NativeAdConfig interstitialAdConfig = BaseApplication.getInstance().getGlobalAppData().getNativeConfig();
         if (!interstitialAdConfig.isEnabled()) {
             Logger.debug(TAG, "InterstitialAdConfig is disabled");
             return null;
@@ -253,7 +253,7 @@ public class AdsServiceManager {
         return new InterstitialAdsService<>(activity);
     }
 
-    public fullscreen.RewardedAd createRewarded(Activity activity) {
+    public app.rewarded.RewardedAd createRewarded(Activity activity) {
         AdConfig.RemovableAdList removableList = BaseApplication.getInstance().getGlobalAppData().getRemovableList();
         if (!removableList.isEnabled()) {
             Logger.debug(TAG, "RewardedAdsConfig is disabled");
@@ -285,7 +285,7 @@ public class AdsServiceManager {
         connectivityMonitor = new ConnectivityMonitor();
 
         ConsentManager.getInstance()
-                .init(appContext, BaseApplication.getInstance().getGlobalAppData().getAppInfo().getConsentKey())
+                .init(appContext, BaseApplication.getInstance().getGlobalAppData().getDescriptor().getRating())
                 .setLogListener(new ConsentManager.LogListener() {
                     @Override
                     public void log(String tag, String message) {

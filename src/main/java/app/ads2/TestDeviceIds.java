@@ -1,6 +1,6 @@
 package app.ads2;
 
-import core.Logger;
+import ads.core.Logger;
 
 public abstract class TestDeviceIds {
     public static String NOT_AVAILABLE = "NA";

@@ -1,7 +1,5 @@
 package app.rewarded;
 
-import app.ads.AdUnit;
-
 /**
  * RewardedAdController.onConnectivityChanged passes getAdUnit() of every entry in
  * RewardedAd.providers() to notifyReady, so each listed provider must return a non-null unit.
@@ -10,7 +8,7 @@ public interface AdProvider {
     /**
      * Initializes the ad provider.
      */
-    void init(AdUnit adUnit);
+    void init(ads.core.AdProvider adUnit);
 
     /**
      * Requests a new advertisement from the ad network.
@@ -31,7 +29,7 @@ public interface AdProvider {
     /**
      * Returns the ad unit served by this provider.
      */
-    AdUnit getAdUnit();
+    ads.core.AdProvider getAdUnit();
 
     /**
      * Called when the application is paused.

@@ -17,7 +17,7 @@ public interface RewardEventListener extends RewardListener {
     void onRewardEarned(RewardedAdUnit unit, int amount);
 
     /**
-     * Called when a rewarded ad has been completed.
+     * Called when a rewarded ad has closed without earning its reward.
      */
     void onAdCompleted(RewardedAdUnit raType);
 }

@@ -1,6 +1,6 @@
 package app.rewarded;
 
-import app.ads.AdResult;
+import ads.core.AdResult;
 
 /**
  * RewardedAdController calls onAdReady and onAdNotReady only when a provider's readiness changes.

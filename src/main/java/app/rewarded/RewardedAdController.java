@@ -1,7 +1,6 @@
 package app.rewarded;
 
-import app.ads.AdUnit;
-import app.ads.Logger;
+import ads.core.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,10 +96,10 @@ public class RewardedAdController {
     /**
      * Notifies listeners whether the ad is ready based on its current state.
      */
-    private void notifyReady(AdUnit provider) {
+    private void notifyReady(ads.core.AdProvider provider) {
         AdState state = getAdState(provider);
         AdStatus new_stat = state.resolveReadyStatus(connected);
-        String providerName = provider.getName();
+        String providerName = provider.getKey();
         Logger.log(TAG,
                 "notifyReady: "
                         + providerName
@@ -117,9 +116,9 @@ public class RewardedAdController {
             boolean result = connected && new_stat == AdStatus.Ready;
             setShowing(result);
             if (result) {
-                listener.onAdReady(provider.getAdResult(), provider.getAdType());
+                listener.onAdReady(provider.getAdResult(), provider.getTypeName());
             } else {
-                listener.onAdNotReady(provider.getAdResult(), provider.getAdType());
+                listener.onAdNotReady(provider.getAdResult(), provider.getTypeName());
             }
             Logger.log(
                     TAG,
@@ -136,25 +135,25 @@ public class RewardedAdController {
     /**
      * Clears both the host's show-in-process flag and the showing flag that onAdWillShow set.
      */
-    public void onAdClosed(AdUnit provider) {
+    public void onAdClosed(ads.core.AdProvider provider) {
         if (host != null) {
             this.host.setShowInProcess(false);
         }
-        String providerName = provider.getName();
+        String providerName = provider.getKey();
         logEvent("rads_complete_view", providerName);
         listener.onAdClosed(provider.getAdResult());
         adShowing = false;
         Logger.log(TAG, providerName + " notification : Ad did close");
     }
 
-    public void onAdNotReady(AdUnit provider) {
-        setProviderState(provider.getName(), false);
+    public void onAdNotReady(ads.core.AdProvider provider) {
+        setProviderState(provider.getKey(), false);
         getAdState(provider).loadStatus = AdStatus.NotReady;
         notifyReady(provider);
     }
 
-    public void onAdReady(AdUnit provider) {
-        setProviderState(provider.getName(), true);
+    public void onAdReady(ads.core.AdProvider provider) {
+        setProviderState(provider.getKey(), true);
         getAdState(provider).loadStatus = AdStatus.Ready;
         notifyReady(provider);
     }
@@ -162,12 +161,12 @@ public class RewardedAdController {
     /**
      * adShowing stays true from here until onAdClosed.
      */
-    public void onAdWillShow(AdUnit provider, String adUnitType) {
+    public void onAdWillShow(ads.core.AdProvider provider, String adUnitType) {
         adUnitId = adUnitType;
         adShowing = true;
         if (host != null) host.setShowInProcess(false);
         listener.onAdWillShow(provider.getAdResult());
-        String providerName = provider.getName();
+        String providerName = provider.getKey();
         setPending(providerName, false);
         Logger.log(TAG, "adWillShow::" + providerName);
     }
@@ -176,8 +175,8 @@ public class RewardedAdController {
      * States are created on first use and keyed by provider name, so units that share a name also
      * share one state.
      */
-    public AdState getAdState(AdUnit provider) {
-        String providerName = provider.getName();
+    public AdState getAdState(ads.core.AdProvider provider) {
+        String providerName = provider.getKey();
         AdState s = (AdState) states.get(providerName);
         if (s == null) {
             s = new AdState();
@@ -190,14 +189,14 @@ public class RewardedAdController {
         return adShowing;
     }
 
-    public void registerProvider(AdUnit provider) {
+    public void registerProvider(ads.core.AdProvider provider) {
         // Resets only the load status. displayStatus and loaded are kept, and no listener call is
         // made here.
         getAdState(provider).loadStatus = AdStatus.Unknown;
-        Logger.log(TAG, "registerProvider: " + provider.getName());
+        Logger.log(TAG, "registerProvider: " + provider.getKey());
     }
 
-    public void setLoaded(boolean loaded, AdUnit provider) {
+    public void setLoaded(boolean loaded, ads.core.AdProvider provider) {
         getAdState(provider).loaded = loaded;
         notifyReady(provider);
     }

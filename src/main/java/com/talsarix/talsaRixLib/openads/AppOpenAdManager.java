@@ -22,8 +22,8 @@ import com.talsarix.talsaRixLib.openads.OpenAdListener.OpenAdState;
 
 import java.util.Date;
 
-import ads.consent.ConsentInfo;
-import ads.consent.ConsentManager;
+import consent.ConsentInfo;
+import consent.ConsentManager;
 
 import ads.core.AdProvider;
 import ads.core.Logger;
@@ -52,7 +52,7 @@ public class AppOpenAdManager implements LifecycleEventObserver,
      * Ad unit used for every open-ad load. It is read once when the manager is created and set to
      * null by unregister().
      */
-    private AdProvider provider = BaseApplication.getInstance().getGlobalAppData().getBannerConfig().getProvider();
+    private AdProvider provider = BaseApplication.getInstance().getGlobalAppData().getBannerConfig().getBannerUnit();
     private long loadTime = 0;
     private Activity currentActivity;
 
@@ -71,7 +71,7 @@ public class AppOpenAdManager implements LifecycleEventObserver,
      */
     private void updateAdCallback(OpenAdState state) {
         if (currentActivity != null && currentActivity instanceof OpenAdListener)
-            ((OpenAdListener) currentActivity).onAdStateChanged(state);
+            ((OpenAdListener) currentActivity).onAppOpenAdStateChanged(state);
     }
 
     /**
@@ -122,7 +122,7 @@ public class AppOpenAdManager implements LifecycleEventObserver,
                 // Ad orientation follows the context's current configuration. Any value other than
                 // landscape, including undefined, requests portrait.
                 AppOpenAd.load(
-                        context, provider.adUnitId, adRequest,
+                        context, provider.adKey, adRequest,
                         context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE : AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                         new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
@@ -262,7 +262,7 @@ public class AppOpenAdManager implements LifecycleEventObserver,
         BaseApplication.getInstance().unregisterActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
 
-        // After this, loadAd() must not run, because it reads provider.adUnitId.
+        // After this, loadAd() must not run, because it reads provider.adKey.
         provider = null;
         currentActivity = null;
     }

@@ -9,11 +9,10 @@ import app.ads.BaseApplication;
 import app.ads2.ActivityLifecycleDispatcher;
 import app.ads2.AdsServiceManager;
 import app.ads2.ConnectivityMonitor;
-import ads.RewardEventListener;
-import ads.RewardedAd;
-import ads.RewardedAdProvider;
-import common.AdProvider;
-import common.Logger;
+import app.rewarded.AdProvider;
+import app.rewarded.RewardEventListener;
+import app.rewarded.RewardedAd;
+import ads.core.Logger;
 
 /**
  * Routes rewarded-ad calls by ad name to the provider whose ad unit has the matching type. It also
@@ -28,7 +27,7 @@ public class RewardedAdsController implements
    private Activity activity;
    private List providers;
    private RewardedAdsDelegate adManager;
-   private RewardedAdProvider currentProvider;
+   private AdProvider currentProvider;
    private boolean connected;
    private boolean showInProcess;
    
@@ -46,12 +45,12 @@ public class RewardedAdsController implements
       AdsServiceManager.getInstance().getLifecycleDispatcher().register(activity, this);
    }
    
-   private RewardedAdProvider findProvider(RewardedAdUnit.RewardedAdType adType){
+   private AdProvider findProvider(RewardedAdUnit.RewardedAdType adType){
       // The first match wins, so a later provider with a duplicate ad type is never returned.
       // Returns null when no type matches.
       for(Object obj : providers)
       {
-         RewardedAdProvider provider = (RewardedAdProvider)obj;
+         AdProvider provider = (AdProvider)obj;
          RewardedAdUnit adUnit = (RewardedAdUnit)provider.getAdUnit();
          if(adUnit.adType == adType){
             return provider;
@@ -63,13 +62,13 @@ public class RewardedAdsController implements
    private void initAdProviders()
    {
       Logger.debug(TAG, "initAdProviders");
-      for(Object obj : BaseApplication.getInstance().getGlobalAppData().getRewardedAdsConfig().getProviders())
+      for(Object obj : BaseApplication.getInstance().getGlobalAppData().getRemovableList().getItems())
       {
          // Every config entry is cast to RewardedAdUnit. Only "admob-rv" (any case) is built;
          // other names are logged and skipped. currentProvider ends as the last provider built.
-         AdProvider provider = (RewardedAdUnit)obj;
+         RewardedAdUnit provider = (RewardedAdUnit)obj;
          if(provider.name.equalsIgnoreCase("admob-rv")) {
-            RewardedAdProvider adProvider = new RewardedAdsProviderAdmob(activity, adManager);
+            AdProvider adProvider = new RewardedAdsProviderAdmob(activity, adManager);
             providers.add(adProvider);
             adProvider.init(provider);
             currentProvider = adProvider;
@@ -81,7 +80,7 @@ public class RewardedAdsController implements
       for(Object provider : providers)
       {
          // Runs only after the list is complete, marking every built unit's reward as available.
-         adManager.setRewardAvailable(true, (RewardedAdUnit)((RewardedAdProvider)provider).getAdUnit());
+         adManager.setRewardAvailable(true, (RewardedAdUnit)((AdProvider)provider).getAdUnit());
       }
 
    }
@@ -101,10 +100,10 @@ public class RewardedAdsController implements
       if(adType == null)
          return false;
       boolean ready = false;
-      RewardedAdProvider provider = findProvider(adType);
+      AdProvider provider = findProvider(adType);
       if(provider != null)
       {
-         ready = adManager.getAdState(provider.getAdUnit()).getReadyState() == RewardedAdsDelegate.ReadyState.Ready;
+         ready = adManager.getAdState(provider.getAdUnit()).getDisplayStatus() == RewardedAdsDelegate.ReadyState.Ready;
       }
       Logger.debug(TAG, (new StringBuilder()).append("isAdReady: ").append(adType).append(ready ? " YES" : " NO").toString());
       return ready;
@@ -145,7 +144,7 @@ public class RewardedAdsController implements
       RewardedAdUnit.RewardedAdType adType = RewardedAdUnit.RewardedAdType.fromName(adName);
       if(adType == null)
          return false;
-      RewardedAdProvider provider = findProvider(adType);
+      AdProvider provider = findProvider(adType);
       if(provider == null)
       {
          return false;
@@ -176,7 +175,7 @@ public class RewardedAdsController implements
       RewardedAdUnit.RewardedAdType adType = RewardedAdUnit.RewardedAdType.fromName(adName);
       if(adType == null)
          return false;
-      RewardedAdProvider provider = findProvider(adType);
+      AdProvider provider = findProvider(adType);
       if(provider == null)
          return false;
       if(provider.isAdReady())

@@ -7,8 +7,7 @@ import java.util.Map;
 import ads.core.AdProvider;
 import ads.core.Logger;
 
-import ads.rewarded.RewardEventListener;
-import ads.rewarded.RewardedProvider;
+import app.rewarded.RewardEventListener;
 
 /**
  * Keeps readiness per ad key. The RewardEventListener hears about readiness only when the
@@ -70,7 +69,7 @@ public class RewardedAdsDelegate {
             if (isReady) {
                 rewardCallback.onAdReady(adInfo.getAdResult(), adInfo.adType.name());
             } else {
-                rewardCallback.onAdUnavailable(adInfo.getAdResult(), adInfo.adType.name());
+                rewardCallback.onAdNotReady(adInfo.getAdResult(), adInfo.adType.name());
             }
             String isReadyText = newStatus == ReadyState.Ready ? "" : "NOT ";
             Logger.log(TAG, "notifyReady: " + key + ", Ad is " + isReadyText + "Ready");
@@ -117,7 +116,7 @@ public class RewardedAdsDelegate {
     }
 
     public void onRewardDenied(RewardedAdUnit adProvider) {
-        rewardCallback.onRewardDenied(adProvider);
+        rewardCallback.onAdCompleted(adProvider);
 
         String key = adProvider.getKey();
         setRewardState(key, false);
@@ -125,7 +124,7 @@ public class RewardedAdsDelegate {
     }
 
     public void onRewardGranted(RewardedAdUnit adProvider, int amount) {
-        rewardCallback.onRewardGranted(adProvider, amount);
+        rewardCallback.onRewardEarned(adProvider, amount);
 
         String key = adProvider.getKey();
         setRewardState(key, true);
@@ -196,7 +195,7 @@ public class RewardedAdsDelegate {
     public void updateConnectivity(boolean nowConnected) {
         Logger.log(TAG, "updateConnectivityStatus:" + isConnected + " => " + nowConnected);
         isConnected = nowConnected;
-        for (RewardedProvider provider : (List<RewardedProvider>) adHost.providers()) {
+        for (app.rewarded.AdProvider provider : (List<app.rewarded.AdProvider>) adHost.providers()) {
             updateAdReadiness((RewardedAdUnit) provider.getAdUnit());
         }
     }

@@ -16,14 +16,12 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ads.consent.ConsentInfo;
-import ads.consent.ConsentManager;
-import ads.consent.ConsentState;
+import consent.ConsentInfo;
+import consent.ConsentManager;
+import consent.ConsentState;
 
 import ads.core.AdProvider;
 import ads.core.Logger;
-
-import ads.rewarded.RewardedProvider;
 
 import ads.util.AdHelper;
 
@@ -37,7 +35,7 @@ import app.ads2.TestDeviceIds;
  * to the RewardedAdsDelegate.
  */
 @Keep
-public class RewardedAdsProviderAdmob<T extends Activity> implements RewardedProvider {
+public class RewardedAdsProviderAdmob<T extends Activity> implements app.rewarded.AdProvider {
     private static final String TAG = RewardedAdsProviderAdmob.class.getName();
 
     public RewardedAdsDelegate mDelegate;
@@ -151,7 +149,7 @@ public class RewardedAdsProviderAdmob<T extends Activity> implements RewardedPro
                 }
                 AdRequest adRequest = builder.build();
 
-                RewardedAd.load(mActivity, config.adUnitId, adRequest, new RewardedAdLoadCallback() {
+                RewardedAd.load(mActivity, config.adKey, adRequest, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                         setAd(rewardedAd);

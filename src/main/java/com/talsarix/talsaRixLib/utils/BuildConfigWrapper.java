@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import ads.BuildConfig;
-import adtools.Logger;
+import ads.core.Logger;
 
 @Keep
 public class BuildConfigWrapper {

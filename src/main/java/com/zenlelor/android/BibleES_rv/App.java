@@ -4,12 +4,12 @@ import app.ads.AdConfig;
 import app.ads.BaseApplication;
 import app.bible.ui.BibleApp;
 import com.talsarix.talsaRixLib.rewardedads.RewardedAdUnit;
-import strings.StringIds;
+import app.ads.StringIds;
 import java.util.ArrayList;
 import java.util.List;
-import adtools.AdProvider;
-import adtools.AdResult;
-import nativead.NativeAdUnit;
+import ads.core.AdProvider;
+import ads.core.AdResult;
+import app.nativead.NativeAdUnit;
 import consent.ConsentType;
 
 public class App extends BibleApp {
@@ -20,11 +20,11 @@ public class App extends BibleApp {
     }
 
     @Override
-    protected AdConfig createAdConfig() {
+    protected AdConfig createGlobalAppData() {
         // Every getter below reads string ids through BaseApplication.getAppContext(), so that
         // context must be set before any getter is called.
         AdConfig adConfig = new AdConfig() {
-            // Created once per AdConfig, so getAdDescriptor always returns the same object.
+            // Created once per AdConfig, so getDescriptor always returns the same object.
             private final AdDescriptor descriptor = new AdDescriptor() {
                 @Override
                 public ConsentType getRating() {
@@ -37,11 +37,11 @@ public class App extends BibleApp {
                 }
             };
             @Override
-            public AdContentRating getContentRating() {
-                return AdContentRating.MA;
+            public ContentRating getContentRating() {
+                return ContentRating.MA;
             }
             @Override
-            public AdDescriptor getAdDescriptor() {
+            public AdDescriptor getDescriptor() {
                 return descriptor;
             }
             //---
@@ -97,7 +97,7 @@ public class App extends BibleApp {
                 };
             }
             // Kept in a field rather than built per call, so changes made to it after
-            // construction, such as the assignment in createAdConfig, persist.
+            // construction, such as the assignment in createGlobalAppData, persist.
             private final AdOptions adOptions = new AdOptions() {
                 @Override
                 public boolean isEnabled() {
@@ -106,7 +106,7 @@ public class App extends BibleApp {
                 @Override
                 public List getEntries() {
                     return new ArrayList() {{
-                        add(new BannerAd("admob", BaseApplication.getAppContext().getString(StringIds.admobBannerUnitId)));
+                        add(new BannerAdProvider("admob", BaseApplication.getAppContext().getString(StringIds.admobBannerUnitId)));
                     }};
                 }
             };

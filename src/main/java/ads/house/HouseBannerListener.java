@@ -1,0 +1,7 @@
+package ads.house;
+
+public interface HouseBannerListener {
+    void onAdClosed(HouseBannerView adView);
+
+    void onAdClicked(HouseBannerView adView, HouseAd houseAd);
+}
