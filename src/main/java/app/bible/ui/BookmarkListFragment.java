@@ -93,9 +93,9 @@ public abstract class BookmarkListFragment extends BaseFragment {
     ViewGroup rootContainer = (ViewGroup)findViewById(ViewIds.rootContainer);
     int resourceId;
     if (AppSettings.getColorTheme() == 0) {
-      resourceId = ResourceIds.defaultBackground;
+      resourceId = ResourceIds.backgroundDay;
     } else {
-      resourceId = ResourceIds.alternateBackground;
+      resourceId = ResourceIds.backgroundNight;
     }
     rootContainer.setBackgroundColor(getResources().getColor(resourceId));
 

@@ -408,9 +408,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     ViewGroup rootContainer = (ViewGroup)findViewById(ViewIds.rootContainer);
     int resourceId;
     if (AppSettings.getColorTheme() == 0) {
-      resourceId = ResourceIds.defaultBackground;
+      resourceId = ResourceIds.backgroundDay;
     } else {
-      resourceId = ResourceIds.alternateBackground;
+      resourceId = ResourceIds.backgroundNight;
     }
     rootContainer.setBackgroundColor(getResources().getColor(resourceId));
 
