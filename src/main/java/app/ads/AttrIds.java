@@ -1,11 +1,14 @@
 package app.ads;
 
+import com.zenlelor.android.BibleES_rv.R;
+
 /**
- * Fixed attribute ids. The fields are not final, so any code can reassign them.
+ * The four slide animations (anim ids: aapt keeps attr as type 0x01, so they can't keep their fixed
+ * numbers). The fields are not final, so any code can reassign them.
  */
 public abstract class AttrIds {
-    public static int attrA = 2130771996;
-    public static int attrB = 2130771997;
-    public static int attrC = 2130771998;
-    public static int attrD = 2130771999;
+    public static int attrA = R.anim.slide_in_left;
+    public static int attrB = R.anim.slide_in_right;
+    public static int attrC = R.anim.slide_out_left;
+    public static int attrD = R.anim.slide_out_right;
 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdActivity;
+import app.ads.AttrIds;
 import app.ads.ConfirmDialog;
 import app.ads.ConsentDialogFragment;
 import app.ads2.AdsServiceManager;
@@ -451,9 +452,9 @@ public abstract class MainActivity extends AdActivity
             // setCustomAnimations takes enter, exit, pop-enter and pop-exit; the pop pair mirrors
             // the forward pair so going back reverses the slide.
             if (forcedDirection == FragmentWrapper.SlideDirection.FromLeft)
-                ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
+                ft.setCustomAnimations(AttrIds.attrA, AttrIds.attrD, AttrIds.attrB, AttrIds.attrC);
             else
-                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+                ft.setCustomAnimations(AttrIds.attrB, AttrIds.attrC, AttrIds.attrA, AttrIds.attrD);
 
             // Arguments are applied only when a screen is already showing; for the first screen
             // they are dropped.
