@@ -8,14 +8,16 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
+import app.bible.VerseReference;
 import app.bible.ui.LayoutIds;
 import ui.viewholder.BaseViewHolder;
 import ui.viewholder.DetailViewHolder;
 import ui.viewholder.TextViewHolder;
 
 /**
- * Lists VerseReferences: LayoutIds.text rows show "reference verse-text", any other layout gives
- * DetailViewHolder rows, which add the marker colour and label. The list belongs to the fragment.
+ * Lists VerseReferences: LayoutIds.text rows, and favourites (marker -1) in a mixed list, show
+ * "reference verse-text"; other rows are DetailViewHolders, which add the marker colour and label.
+ * The list belongs to the fragment.
  */
 public class BookmarkAdapter extends BaseAdapter {
 
@@ -46,11 +48,21 @@ public class BookmarkAdapter extends BaseAdapter {
   }
 
   @Override
+  public int getViewTypeCount() {
+    return 2;
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    return itemLayout == LayoutIds.text || ((VerseReference) items.get(position)).getNumber() < 0 ? 1 : 0;
+  }
+
+  @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     BaseViewHolder holder;
     if (convertView != null) {
       holder = (BaseViewHolder) convertView.getTag();
-    } else if (itemLayout == LayoutIds.text) {
+    } else if (getItemViewType(position) == 1) {
       holder = new TextViewHolder(LayoutInflater.from(context));
     } else {
       holder = new DetailViewHolder(LayoutInflater.from(context));

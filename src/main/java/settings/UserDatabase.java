@@ -84,12 +84,12 @@ public class UserDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Favourites in Bible order, as VerseReference(book, chapter, verse, verse text, 0, "").
+     * Favourites in Bible order, as VerseReference(book, chapter, verse, verse text, -1 (no marker), "").
      */
     public List<VerseReference> getFavourites() {
         List<VerseReference> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT book, chapter, verse, text FROM favourites ORDER BY book, chapter, verse", null)) {
-            while (c.moveToNext()) list.add(new VerseReference(c.getInt(0), c.getInt(1), c.getInt(2), c.getString(3), 0, ""));
+            while (c.moveToNext()) list.add(new VerseReference(c.getInt(0), c.getInt(1), c.getInt(2), c.getString(3), -1, ""));
         }
         return list;
     }

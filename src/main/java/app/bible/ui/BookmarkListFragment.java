@@ -104,6 +104,10 @@ public abstract class BookmarkListFragment extends BaseFragment {
 
       public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         BookmarkListFragment.this.requireActivity().getMenuInflater().inflate(BookmarkListFragment.this.getMenuResource(), contextMenu);
+        // A favourite (marker -1) can only be removed, a marker only edited (its dialog removes it).
+        boolean favourite = ((VerseReference) items.get(((AdapterView.AdapterContextMenuInfo) menuInfo).position)).getNumber() < 0;
+        contextMenu.findItem(ViewIds.editBookmarkItem).setVisible(!favourite);
+        contextMenu.findItem(ViewIds.removeBookmarkItem).setVisible(favourite);
       }
     });
     loadBookmarks();

@@ -8,8 +8,8 @@ import app.bible.VerseReference;
 import settings.AppSettings;
 
 /**
- * The bookmarks screen: the markers (colour and label), then the favourites. Edit changes a
- * marker through BookmarkDialog; remove takes a verse out of the favourites.
+ * The bookmarks screen: the markers (colour and label), then the favourites (marker -1). A marker's
+ * menu offers Edit (BookmarkDialog), a favourite's menu Remove.
  */
 public class BookmarksFragment extends BookmarkListFragment {
 
