@@ -401,8 +401,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     int tmpBookNumber = 0;
     Bundle b = getArguments();
+    // Back from a hit's chapter brings no new "bookNo": the testament and book chosen here stay.
+    boolean back = testament != null && (b == null || !b.containsKey("bookNo"));
     if (b != null) {
       tmpBookNumber = b.getInt("bookNo");
+      b.remove("bookNo");
     }
 
     ViewGroup rootContainer = (ViewGroup)findViewById(ViewIds.rootContainer);
@@ -435,7 +438,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       toggleOtButton.setVisibility(View.GONE);
       testament = Testament.NT;
       if (tmpBookNumber > 39) tmpBookNumber -= 39;
-    } else {
+    } else if (!back) {
       if (tmpBookNumber > 0) {
         testament = Bible.getInstance().getTestamentForBook(tmpBookNumber);
       } else {
@@ -447,7 +450,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       }
     }
 
-    selectedBook = tmpBookNumber;
+    if (!back) selectedBook = tmpBookNumber;
 
     Button searchButton = (Button)findViewById(ViewIds.searchButton);
     searchButton.setOnClickListener(this);
