@@ -761,6 +761,7 @@ public abstract class MainActivity extends AdActivity
             if (item.getItemId() == ViewIds.menuTestament)
             {
                 bookListFragment.navigateBack();
+                invalidateOptionsMenu();
                 return true;
             }
             else if (item.getItemId() == ViewIds.menuSearch)
@@ -837,6 +838,7 @@ public abstract class MainActivity extends AdActivity
             {
                 AppSettings.increaseFontSize();
                 chapterFragment.loadChapter();
+                invalidateOptionsMenu();
 
                 AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("settings", "font_size", AppSettings.getFontSize());
 
@@ -846,6 +848,7 @@ public abstract class MainActivity extends AdActivity
             {
                 AppSettings.decreaseFontSize();
                 chapterFragment.loadChapter();
+                invalidateOptionsMenu();
 
                 AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("settings", "font_size", AppSettings.getFontSize());
 
