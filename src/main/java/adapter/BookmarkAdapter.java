@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import java.util.List;
 
@@ -19,32 +19,14 @@ import ui.viewholder.TextViewHolder;
  * "reference verse-text"; other rows are DetailViewHolders, which add the marker colour and label.
  * The list belongs to the fragment.
  */
-public class BookmarkAdapter extends BaseAdapter {
+public class BookmarkAdapter extends ArrayAdapter<Object> {
 
-  private final Context context;
-  private final List items;
   private final int itemLayout;
 
   public BookmarkAdapter(Context context, List items, int itemLayout) {
-    this.context = context;
-    this.items = items;
+    super(context, 0, items);
     this.itemLayout = itemLayout;
     BaseViewHolder.initColors(context);
-  }
-
-  @Override
-  public int getCount() {
-    return items.size();
-  }
-
-  @Override
-  public Object getItem(int position) {
-    return items.get(position);
-  }
-
-  @Override
-  public long getItemId(int position) {
-    return position;
   }
 
   @Override
@@ -54,7 +36,7 @@ public class BookmarkAdapter extends BaseAdapter {
 
   @Override
   public int getItemViewType(int position) {
-    return itemLayout == LayoutIds.text || ((VerseReference) items.get(position)).getNumber() < 0 ? 1 : 0;
+    return itemLayout == LayoutIds.text || ((VerseReference) getItem(position)).getNumber() < 0 ? 1 : 0;
   }
 
   @Override
@@ -63,9 +45,9 @@ public class BookmarkAdapter extends BaseAdapter {
     if (convertView != null) {
       holder = (BaseViewHolder) convertView.getTag();
     } else if (getItemViewType(position) == 1) {
-      holder = new TextViewHolder(LayoutInflater.from(context));
+      holder = new TextViewHolder(LayoutInflater.from(getContext()));
     } else {
-      holder = new DetailViewHolder(LayoutInflater.from(context));
+      holder = new DetailViewHolder(LayoutInflater.from(getContext()));
     }
     holder.bind(getItem(position));
     return holder.getView();

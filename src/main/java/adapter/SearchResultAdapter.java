@@ -9,7 +9,7 @@ import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import java.util.List;
 
@@ -21,39 +21,21 @@ import ui.viewholder.SubtitleViewHolder;
  * Lists search hits. Both lists belong to SearchFragment, which refills them in place. Each hit's
  * highlight marks every lower-case keyword in its snippet, matched ignoring case.
  */
-public class SearchResultAdapter extends BaseAdapter {
+public class SearchResultAdapter extends ArrayAdapter<Object> {
 
-  private final Context context;
-  private final List results;
   private final List keywords;
 
   public SearchResultAdapter(Context context, List results, List keywords) {
-    this.context = context;
-    this.results = results;
+    super(context, 0, results);
     this.keywords = keywords;
     BaseViewHolder.initColors(context);
-  }
-
-  @Override
-  public int getCount() {
-    return results.size();
-  }
-
-  @Override
-  public Object getItem(int position) {
-    return results.get(position);
-  }
-
-  @Override
-  public long getItemId(int position) {
-    return position;
   }
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     SubtitleViewHolder holder = convertView != null
         ? (SubtitleViewHolder) convertView.getTag()
-        : new SubtitleViewHolder(LayoutInflater.from(context));
+        : new SubtitleViewHolder(LayoutInflater.from(getContext()));
     SearchResult item = (SearchResult) getItem(position);
     if (item.highlight == null) {
       item.highlight = highlight(item.getSnippet());
