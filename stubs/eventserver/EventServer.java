@@ -1,3 +1,6 @@
+// Stand-in for the events server that network.ApiClient posts to: an HTTP server on 127.0.0.1 that
+// records every request it receives and answers with the configured status (200 by default) and "{}".
+// Run it alone with: java -cp target/classes eventserver.EventServer [port]
 package eventserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,11 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the events server that network.ApiClient posts to: an HTTP server on 127.0.0.1 that
- * records every request it receives and answers with the configured status (200 by default) and "{}".
- * Run it alone with: java -cp target/classes eventserver.EventServer [port]
- */
 public class EventServer {
     public static final class Request {
         public final String method, path, body;

@@ -1,3 +1,6 @@
+// Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, not served here): only the
+// members FirebaseWrapper calls. It keeps in memory the events logged while collection is enabled and
+// the user properties, for tests to read.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -8,11 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, not served here): only the
- * members FirebaseWrapper calls. It keeps in memory the events logged while collection is enabled and
- * the user properties, for tests to read.
- */
 public final class FirebaseAnalytics {
     public static final class UserProperty {
         public static final String ALLOW_AD_PERSONALIZATION_SIGNALS = "allow_personalized_ads";
