@@ -369,6 +369,7 @@ public class Bible {
                 break;
             }
         }
+        os.close();
         zipped.close();
         is.close();
     }

@@ -200,9 +200,9 @@ public class BookListFragment extends FlipperFragment {
             }
         });
 
-        populateBooks();
         // viewIndex can survive view recreation. With no selected book it falls back to the book
-        // list. Otherwise the chapter page is shown again and its grid rebuilt.
+        // list. Otherwise the chapter page is shown again and its grid rebuilt. The books come
+        // after, so that their title reads the page that is shown.
         if (viewIndex != 0) {
             if (selectedBook == null) {
                 viewIndex = 0;
@@ -211,6 +211,7 @@ public class BookListFragment extends FlipperFragment {
                 populateChapters(selectedBook);
             }
         }
+        populateBooks();
     }
 
     @Override

@@ -211,7 +211,9 @@ public class ChapterFragment extends BaseFragment {
 
     @Override
     protected String getTitle() {
-        return getString(Bible.getInstance().getTestamentForBook(book.getNumber()) == Testament.OT ? StringIds.oldTestamentName : StringIds.newTestamentName);
+        // Without a book (unknown "bookNo") the current testament names the screen.
+        Testament t = book == null ? Bible.getInstance().getCurrentTestament() : Bible.getInstance().getTestamentForBook(book.getNumber());
+        return getString(t == Testament.OT ? StringIds.oldTestamentName : StringIds.newTestamentName);
     }
 
     @Override
@@ -246,8 +248,8 @@ public class ChapterFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // The chapter is reloaded on every start, replacing the adapter with the current
-        // chapterNo.
-        loadChapter();
+        // chapterNo. An unknown book has no chapter to load.
+        if (book != null) loadChapter();
     }
 
     @Override

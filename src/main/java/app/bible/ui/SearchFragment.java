@@ -342,7 +342,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       queryLog.append("\n");
 
       progressDialog = ProgressDialog.show(requireContext(),
-              getResources().getString(StringIds.searchingTitle), queryLog.toString(), true, false, new DialogInterface.OnCancelListener() {
+              getResources().getString(StringIds.searchingTitle), queryLog.toString(), true, true, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                   screenType = false;
@@ -373,6 +373,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
   @Override
   public void onDestroyView() {
     handler.removeCallbacks(progressUpdater);
+    // The dialog belongs to this view's window; a running search must not leave it behind.
+    if (progressDialog != null) progressDialog.dismiss();
     super.onDestroyView();
   }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -151,6 +152,19 @@ public class ReadingTest {
         a.findViewById(ViewIds.leftButtonId).performClick();
         idle();
         assertEquals("Capítulo  3/50", switcherText(ViewIds.navigation));
+    }
+
+    @Test
+    public void unknownBookOpensAnEmptyChapterScreen() {
+        start();
+        ChapterFragment chapter = new ChapterFragment();
+        Bundle args = new Bundle();
+        args.putInt("bookNo", 0);
+        chapter.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, chapter).commitNow();
+        idle();
+        assertNull(((ListView) a.findViewById(ViewIds.bookmarkList)).getAdapter());
+        assertEquals("Antiguo Testamento", a.getTitle().toString());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -41,13 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Search: opening it, a query through the progress dialog to the list, a hit to its verse and back, the query rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+  private ActivityController<MainFragmentActivity> controller;
   private MainFragmentActivity activity;
 
   @Before
   public void setUp() {
     // SearchTask's background part runs at once; onPostExecute still waits for the main looper.
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+    activity = controller.get();
     idle();
   }
 
@@ -165,6 +168,17 @@ public class SearchTest {
     assertEquals(hits.size(), ((ListView) view(android.R.id.list)).getAdapter().getCount());
     assertTrue(checked(R.id.search_toggle_nt));
     assertEquals("Juan", spinnerText());
+  }
+
+  @Test
+  public void rotatingWhileASearchRunsTakesItsDialogAlong() {
+    key(KeyEvent.KEYCODE_SEARCH);
+    ((TextView) view(R.id.search_edit)).setText("luz");
+    view(R.id.search_button).performClick();
+    Dialog progress = ShadowDialog.getLatestDialog();
+    assertTrue(progress.isShowing());
+    controller.recreate();
+    assertFalse(progress.isShowing());
   }
 
   @Test
