@@ -81,7 +81,8 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
 
         Logger.info(TAG, "banners: consent OK");
 
-        if(adMobBanner.requestNewAd()) {
+        // Without an AdMob entry there is nothing to request, and the wait ends.
+        if(adMobBanner == null || adMobBanner.requestNewAd()) {
             if(consentTimer != null) {
                 consentTimer.cancel();
                 consentTimer = null;
@@ -278,8 +279,11 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
             return;
         }
 
-        Timer timer = new Timer();
-        scheduleRequest(timer, 25000L);
+        synchronized(this) {
+            cancelTimer();
+            refreshTimer = new Timer();
+            scheduleRequest(refreshTimer, 25000L);
+        }
     }
 
     public boolean show() {

@@ -378,6 +378,9 @@ public abstract class AdActivity extends AppCompatActivity
         // The dispatcher is told before super in onDestroy and onPause, but after super in
         // onResume.
         AdsServiceManager.getInstance().getLifecycleDispatcher().dispatchDestroy(this);
+        // The consent and no-ads polls end with the activity.
+        if (consentTimer != null) consentTimer.cancel();
+        if (noAdsTimer != null) noAdsTimer.cancel();
 
         super.onDestroy();
     }
@@ -421,12 +424,14 @@ public abstract class AdActivity extends AppCompatActivity
                 .setTextColor(getResources().getColor(colorTheme.textRes))
                 .setDimAmount(dimAmount);
 
-        tooltip = tooltipLayout.addToolTip(builder.build(), view);
+        final Tooltip shown = tooltipLayout.addToolTip(builder.build(), view);
+        tooltip = shown;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                tooltip.dismiss();
-                tooltip = null;
+                // Each task dismisses its own tooltip; a later one stays in the field.
+                shown.dismiss();
+                if (tooltip == shown) tooltip = null;
             }
         }, 2000);
     }

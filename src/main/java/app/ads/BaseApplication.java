@@ -79,7 +79,7 @@ public abstract class BaseApplication extends Application {
             if (TextUtils.isEmpty(p.adKey)) {
                 String msg = "The provider at index: " + idx + " is missing the adKey!";
                 Logger.error(TAG, msg);
-                new IllegalArgumentException(msg);
+                throw new IllegalArgumentException(msg);
             }
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 public class ConfirmDialog extends AlertDialog {
 
     private View iconView;
+    private ObjectAnimator rotation;
 
     /**
      * Fraction of the full screen height applied in show(). It defaults to 0.60 unless
@@ -62,6 +63,8 @@ public class ConfirmDialog extends AlertDialog {
         if (iconView!=null) {
             try {
                 iconView.clearAnimation();
+                // The wobble is an ObjectAnimator, which clearAnimation does not stop.
+                if (rotation != null) rotation.cancel();
             } catch (Exception e) {}
         }
     }
@@ -122,7 +125,7 @@ public class ConfirmDialog extends AlertDialog {
 
 
         // Animation de rotation pour l'icône
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(iconView, "rotation", 0f, -15f, 15f, -10f, 10f, -5f, 5f, 0f);
+        rotation = ObjectAnimator.ofFloat(iconView, "rotation", 0f, -15f, 15f, -10f, 10f, -5f, 5f, 0f);
         // Each pass lasts 900 ms. Two repeats make three passes, about 2.7 s in all.
         rotation.setDuration(900);  // Ajuste la durée ici
         rotation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -461,6 +461,22 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 		String negativeLabel;
 		private DialogInterface.OnClickListener positiveListener;
 
+		/**
+		 * Used when the fragment is recreated. The listener does not come back with it, so the
+		 * restored copy closes itself, and the user asks again.
+		 */
+		public ConfirmDialogFragment()
+		{
+		}
+
+		@Override
+		public void onCreate(@Nullable final Bundle savedInstanceState)
+		{
+			super.onCreate( savedInstanceState );
+			if( positiveListener == null )
+				dismiss();
+		}
+
 		public ConfirmDialogFragment(final String title, final String message, final String positiveLabel, final String negativeLabel, final DialogInterface.OnClickListener listener)
 		{
 			this.title = title;

@@ -51,11 +51,17 @@ public class ConnectivityMonitor {
     }
 
     /**
-     * Duplicates are kept and nothing removes a listener.
+     * Duplicates are kept; removeListener drops one of them.
      */
     public void addListener(ConnectivityListener l) {
         synchronized (listeners) {
             this.listeners.add(l);
+        }
+    }
+
+    public void removeListener(ConnectivityListener l) {
+        synchronized (listeners) {
+            this.listeners.remove(l);
         }
     }
 

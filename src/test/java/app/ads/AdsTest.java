@@ -23,12 +23,15 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import ads.house.HouseBannerView;
 import app.ads2.AdsServiceManager;
+import app.ads2.ConnectivityMonitor;
 import app.rewarded.RewardedAd;
 import com.google.android.gms.ads.AdView;
 import com.zenlelor.android.BibleES_rv.MainFragmentActivity;
 import com.zenlelor.android.BibleES_rv.R;
 import com.zenlelor.android.BibleES_rv.SplashActivity;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import obscured.ObscuredPrefs;
 import org.junit.Test;
@@ -133,6 +136,19 @@ public class AdsTest {
     }
 
     @Test
+    public void destroyedActivitysRewardedAdLeavesTheConnectivityMonitor() throws Exception {
+        online();
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        later(0);
+        Field field = ConnectivityMonitor.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(AdsServiceManager.getInstance().getConnectivityMonitor());
+        int open = listeners.size();
+        c.pause().stop().destroy();
+        assertEquals(open - 1, listeners.size());
+    }
+
+    @Test
     public void interstitialAtMainActivitysPacesAfterTheRewardOffer() {
         online();
         MainFragmentActivity a = main();
@@ -176,6 +192,8 @@ public class AdsTest {
         stampAgo("getInterstitialTimeKey", (3 * 60 * 60 + 21) * 1000L);
         AdsServiceManager.getInstance().init(RuntimeEnvironment.getApplication());
         assertNotNull(AdsServiceManager.getInstance().getAppOpenAdManager());
+        Robolectric.buildActivity(MainFragmentActivity.class).setup().pause().stop(); // a foreground with no splash to show over
+        later(1000);
         s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         later(0);
         assertFalse(AdsServiceManager.getInstance().canShowInterstitial()); // loaded: the cooldown restarted

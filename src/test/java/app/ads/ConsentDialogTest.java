@@ -1,6 +1,7 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,14 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The book list menu's settings item: the privacy dialog, its mail and text buttons, withdrawing consent. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentDialogTest {
+    private ActivityController<MainFragmentActivity> controller;
     private MainFragmentActivity activity;
 
     private View openSettings() {
-        activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         // the book list's own menu (MainActivity's onCreateOptionsMenu leaves the shadow's menu unset)
         Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
@@ -129,5 +133,16 @@ public class ConsentDialogTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void rotatingWhileWithdrawAsksKeepsTheConsent() {
+        ConsentManager.getInstance().update(ConsentState.PERSONAL_CONSENT);
+        openSettings().findViewById(R.id.consent_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ConsentConfirmationDialog"));
+        assertEquals(ConsentState.PERSONAL_CONSENT, ConsentManager.getInstance().getConsentInfo().getState());
     }
 }

@@ -87,7 +87,7 @@ public class AppOpenAdManager implements LifecycleEventObserver,
      * no request is made.
      */
     public void loadAd(Context context) {
-        if (!isLoadingAd && !isAdAvailable()) {
+        if (context != null && !isLoadingAd && !isAdAvailable()) {
             isLoadingAd = true;
 
             ConsentInfo consentInfo = ConsentManager.getInstance().getConsentInfo();

@@ -112,6 +112,8 @@ public class RewardedAdsController implements
    @Override
    public void onDestroy()
    {
+      // The dispatcher has already dropped this activity's entry; the monitor is left here.
+      AdsServiceManager.getInstance().getConnectivityMonitor().removeListener(this);
    }
 
    @Override

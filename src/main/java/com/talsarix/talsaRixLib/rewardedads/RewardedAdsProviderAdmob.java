@@ -290,6 +290,8 @@ public class RewardedAdsProviderAdmob<T extends Activity> implements app.rewarde
         mDelegate.onAdUnavailable(config);
         // Retries the load 30 000 ms after a failure unless in the background.
         if (!mInBackground) {
+            // The timer of an earlier retry is cancelled before the next one is made.
+            if (mTimer != null) mTimer.cancel();
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                                 public void run() {
