@@ -27,19 +27,20 @@ public final class ClientOptions implements Api.Options {
     ClientOptions(boolean isTest, boolean isDebug, String tok, boolean requiresFull,
                   String acctType, String language, boolean hasBilling,
                   Long expires, Long timeout, ClientOptionsBuilder builder) {
-        this.isDebug = false;
-        isTestMode = false;
-        accountName = null;
-        isSecure = false;
-        isEnabled = false;
-        token = null;
-        region = null;
-        timeoutMillis = null;
-        expiresMillis = null;
+        this.isDebug = isDebug;
+        isTestMode = isTest;
+        accountName = acctType;
+        isSecure = requiresFull;
+        isEnabled = hasBilling;
+        token = tok;
+        region = language;
+        timeoutMillis = timeout;
+        expiresMillis = expires;
     }
 
     /**
      * The same reference is always equal, and any object that is not a ClientOptions never is.
+     * Otherwise every field is compared.
      */
     @Override
     public final boolean equals(Object option) {
@@ -51,18 +52,21 @@ public final class ClientOptions implements Api.Options {
             return false;
         }
 
-        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null)
-                && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null)
-                && ObjectUtils.equal(null, null);
+        ClientOptions other = (ClientOptions) option;
+        return isDebug == other.isDebug && isTestMode == other.isTestMode
+                && isSecure == other.isSecure && isEnabled == other.isEnabled
+                && ObjectUtils.equal(accountName, other.accountName) && ObjectUtils.equal(token, other.token)
+                && ObjectUtils.equal(region, other.region) && ObjectUtils.equal(timeoutMillis, other.timeoutMillis)
+                && ObjectUtils.equal(expiresMillis, other.expiresMillis);
     }
 
     /**
-     * Hashes only constant values, so every instance gets the same hash, which agrees with equals.
+     * Hashes the fields that equals compares, so it agrees with equals.
      */
     @Override
     public final int hashCode() {
-        return ObjectUtils.hash(new Object[] {Boolean.FALSE, Boolean.FALSE,
-                null, Boolean.FALSE, Boolean.FALSE, null,
-                null, null, null});
+        return ObjectUtils.hash(new Object[] {isDebug, isTestMode,
+                accountName, isSecure, isEnabled, token,
+                region, timeoutMillis, expiresMillis});
     }
 }

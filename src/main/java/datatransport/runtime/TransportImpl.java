@@ -44,8 +44,8 @@ public class TransportImpl implements Transport {
 
   private EventInfo buildEventInfo(SendRequest sendRequest) {
     EventInfo.Builder builder = EventInfo.builder();
-    builder.setEventMillis(uptimeClock.now());
-    builder.setUptimeMillis(wallClock.now());
+    builder.setEventMillis(wallClock.now());
+    builder.setUptimeMillis(uptimeClock.now());
     builder.setTransportName(sendRequest.getTransportName());
     builder.setEncodedPayload(
         new EncodedPayload(sendRequest.getPayload(), sendRequest.getPayloadEncoding()));

@@ -7,10 +7,10 @@ import components.Dependency;
 
 public abstract class LibraryVersionComponent {
   /**
-   * Registers a fixed name and version.
+   * Registers a fixed name and version as a member of the LibraryVersion set, like fromExtractor.
    */
   public static Component forLibrary(String libName, String version) {
-    return Component.of(LibraryVersion.create(libName, version), LibraryVersion.class);
+    return Component.intoSet(LibraryVersion.create(libName, version), LibraryVersion.class);
   }
 
   /**

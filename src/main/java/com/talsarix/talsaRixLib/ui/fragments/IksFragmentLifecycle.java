@@ -46,10 +46,10 @@ public abstract class IksFragmentLifecycle extends FragmentManager.FragmentLifec
       this.known = new HashMap<>();
       this.fragmentManager = fragmentManager;
       // getWrappers runs inside this constructor, before subclass fields are initialized, so
-      // overrides must not rely on them. Each type is stored with a null value, and duplicate
-      // types collapse into one key.
+      // overrides must not rely on them. Each type is stored with its spec, and for duplicate
+      // types the last spec wins.
       for (FragmentSpec fs: getWrappers())
-         known.put(fs.type, null);
+         known.put(fs.type, fs);
    }
 
    private boolean initFragment(FragmentSpec spec) {
@@ -78,8 +78,7 @@ public abstract class IksFragmentLifecycle extends FragmentManager.FragmentLifec
          return;
 
       FragmentWrapper fragmentWrapper = (FragmentWrapper)fragment;
-      // get returns null both for a type that was never registered and for a type registered with
-      // no spec yet.
+      // get returns null for a type that was never registered.
       FragmentSpec fs = known.get(fragmentWrapper.type());
       s_2.a(fs);
    }
