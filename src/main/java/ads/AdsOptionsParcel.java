@@ -33,7 +33,7 @@ public final class AdsOptionsParcel extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int beginningPosition = ParcelWriter.beginHeader(parcel);
         ParcelWriter.writeBoolean(parcel, 1, isManualImpressionsEnabled());
         ParcelWriter.writeBinder(parcel, 2, adsBinder, false);

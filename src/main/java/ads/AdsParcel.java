@@ -42,7 +42,7 @@ public final class AdsParcel extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int beginningPosition = ParcelWriter.beginHeader(parcel);
         ParcelWriter.writeBoolean(parcel, 1, isClickTrackingEnabled());
         IInterface iInterface = adsInterface;

@@ -13,7 +13,7 @@ public class MediaView extends FrameLayout {
         super(context);
     }
 
-    public void setMediaContent(MediaContent mp) {
+    public void setMediaContent(MediaContent mediaContent) {
     }
 
     public void setImageScaleType(final ImageView.ScaleType imageScaleType) {

@@ -21,7 +21,7 @@ public abstract class KeyMasker {
         return chars;
     }
 
-    public static char[] xorKey(char[] key, char[] replacement) {
-        return xor(key, replacement);
+    public static char[] xorKey(char[] key, char[] mask) {
+        return xor(key, mask);
     }
 }

@@ -79,10 +79,10 @@ public abstract class ObscuredPrefs {
         if (saltBytes != null) {
             ArrayCopy.copyBytes(saltBytes, 0, result, length, saltLength);
         }
-        result[arrayLength + -7] = (byte) vt.code;
-        result[arrayLength + -6] = 1; // versionId
-        result[arrayLength + -5] = (byte) cryptoLevel.code;
-        ArrayCopy.copyBytes(hashBytes, 0, result, arrayLength + -4, 4);
+        result[arrayLength - 7] = (byte) vt.code;
+        result[arrayLength - 6] = 1; // versionId
+        result[arrayLength - 5] = (byte) cryptoLevel.code;
+        ArrayCopy.copyBytes(hashBytes, 0, result, arrayLength - 4, 4);
         return BinaryText.encode(result);
     }
 
@@ -137,20 +137,20 @@ public abstract class ObscuredPrefs {
         return encryptionKey;
     }
 
-    private static String readStoredValue(String key, String key2) {
-        String stored = PrefsHelper.getString2(key2, notFoundMarker);
+    private static String readStoredValue(String keyPref, String maskedKey) {
+        String stored = PrefsHelper.getString2(maskedKey, notFoundMarker);
         if (stored.equals(notFoundMarker)) {
-            if (PrefsHelper.containsKey(key)) {
-                Logger.log(logTag, "Are you trying to read regular PlayerPrefs data using ObscuredPrefs (key = " + key + ")?");
+            if (PrefsHelper.containsKey(keyPref)) {
+                Logger.log(logTag, "Are you trying to read regular PlayerPrefs data using ObscuredPrefs (key = " + keyPref + ")?");
             }
         }
         return stored;
     }
 
-    private static byte[] decryptBytes(String key, String str) {
+    private static byte[] decryptBytes(String key, String encoded) {
         byte[] data = null;
         try {
-            data = BinaryText.decode(str);
+            data = BinaryText.decode(encoded);
         } catch (Exception ex) {
             onError();
             return null;
@@ -186,15 +186,15 @@ public abstract class ObscuredPrefs {
         return xorBytes;
     }
 
-    public static String getString(String keyPref, String keyDefault) {
+    public static String getString(String keyPref, String defaultValue) {
         String key = getMaskedKey(keyPref);
         if (!PrefsHelper.containsKey(key) && PrefsHelper.containsKey(keyPref)) {
-            String defVal = PrefsHelper.getString2(keyPref, keyDefault);
+            String defVal = PrefsHelper.getString2(keyPref, defaultValue);
             setString(keyPref, defVal);
             PrefsHelper.removeKey(keyPref);
             return defVal;
         }
-        return (String) getValue(keyPref, key, keyDefault);
+        return (String) getValue(keyPref, key, defaultValue);
     }
 
     public static void setString(String key, String value) {

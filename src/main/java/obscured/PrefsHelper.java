@@ -1,5 +1,6 @@
 package obscured;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ads.BaseApplication;
@@ -10,11 +11,11 @@ public abstract class PrefsHelper {
     }
 
     public static SharedPreferences getPrefs() {
-        return BaseApplication.getAppContext().getSharedPreferences("preferences", 0);
+        return BaseApplication.getAppContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
-    public static boolean containsKey(String str) {
-        return getPrefs().contains(str);
+    public static boolean containsKey(String key) {
+        return getPrefs().contains(key);
     }
 
     public static long getLong2(String key, long def) {
@@ -25,15 +26,15 @@ public abstract class PrefsHelper {
         return getPrefs().getString(key, def);
     }
 
-    public static void putLong2(String key, long l) {
-        edit2().putLong(key, l).commit();
+    public static void putLong2(String key, long value) {
+        edit2().putLong(key, value).commit();
     }
 
     public static void putString2(String key, String value) {
         edit2().putString(key, value).commit();
     }
 
-    public static void removeKey(String str) {
-        getPrefs().edit().remove(str).commit();
+    public static void removeKey(String key) {
+        getPrefs().edit().remove(key).commit();
     }
 }

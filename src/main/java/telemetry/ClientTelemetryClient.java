@@ -19,11 +19,11 @@ public final class ClientTelemetryClient extends ServiceClient {
 
     public ClientTelemetryClient(Context context,
                                  Looper looper,
-                                 ClientSettings mg,
+                                 ClientSettings clientSettings,
                                  TelemetryOptions telemetryOptions,
-                                 ConnectionCallbacks mcb,
-                                 ConnectionFailedListener abc) {
-        super(context, looper, 270, mg, mcb, abc);
+                                 ConnectionCallbacks connectionCallbacks,
+                                 ConnectionFailedListener connectionFailedListener) {
+        super(context, looper, 270, clientSettings, connectionCallbacks, connectionFailedListener);
         this.telemetryOptions = telemetryOptions;
     }
 

@@ -13,9 +13,8 @@ public final class TelemetryServiceCallback implements RemoteCall {
     }
 
     @Override
-    public final void accept(Object appConfigClient, Object taskCompletionSource) {
-        TelemetryRecord callback = this.callback;
-        BaseServiceClient service = (ClientTelemetryClient) appConfigClient;
+    public final void accept(Object client, Object taskCompletionSource) {
+        BaseServiceClient service = (ClientTelemetryClient) client;
         TaskResultSource source = (TaskResultSource) taskCompletionSource;
         int i = TelemetryLogger.apiId;
         ((TelemetryServiceProxy) service.getService()).log(callback);

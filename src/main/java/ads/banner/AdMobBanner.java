@@ -22,9 +22,9 @@ public class AdMobBanner extends BaseBanner {
     private AdView adView;
     private AdSize adSize;
 
-    private static final String TAG3 = "";
+    private static final String TAG = "";
 
-    public AdMobBanner(BannerSize size, String adUnitId, int adType)
+    public AdMobBanner(BannerSize size, String adUnitId, int screenWidthDp)
     {
         super(size);
         ready = false;
@@ -72,7 +72,7 @@ public class AdMobBanner extends BaseBanner {
             if(params == null) {
                 params = new Bundle();
             }
-            Logger.debug(TAG3, "createAdRequest npa - 1");
+            Logger.debug(TAG, "createAdRequest npa - 1");
             params.putString("npa", "1");
         }
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -92,7 +92,7 @@ public class AdMobBanner extends BaseBanner {
 
             @Override
             public void onAdLoaded() {
-                Logger.debug(TAG3, "banners: AdMobAdsService onBannerReady name: " + adView.getResponseInfo().getMediationAdapterClassName());
+                Logger.debug(TAG, "banners: AdMobAdsService onBannerReady name: " + adView.getResponseInfo().getMediationAdapterClassName());
                 adOpened = false;
                 ready = true;
                 responseId = AdHelper.normalizeMediationName(adView.getResponseInfo().getMediationAdapterClassName());
@@ -101,7 +101,7 @@ public class AdMobBanner extends BaseBanner {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Logger.debug(TAG3, "banners: AdMobAdsService onBannerFailed");
+                Logger.debug(TAG, "banners: AdMobAdsService onBannerFailed");
                 ready = false;
                 adOpened = false;
                 listener.onBannerFailed(AdMobBanner.this);
@@ -118,11 +118,11 @@ public class AdMobBanner extends BaseBanner {
 
     public boolean requestNewAd() {
         if (adView == null) {
-            Logger.debug(TAG3, "banners: " + getName() + ".requestNewAd return false (not initialized)");
+            Logger.debug(TAG, "banners: " + getName() + ".requestNewAd return false (not initialized)");
             return false;
         }
 
-        Logger.debug(TAG3, "banners: " + getName() + ".requestNewAd");
+        Logger.debug(TAG, "banners: " + getName() + ".requestNewAd");
         adView.setEnabled(true);
         AdRequest adRequest = createAdRequest();
         adView.loadAd(adRequest);
@@ -131,14 +131,14 @@ public class AdMobBanner extends BaseBanner {
 
     @Override
     public void hide() {
-        Logger.debug(TAG3, "banners: " + getName() + ".hide");
+        Logger.debug(TAG, "banners: " + getName() + ".hide");
         if (adView != null) {
-            Logger.debug(TAG3, "banners: " + getName() + ".hide mAdView != null");
+            Logger.debug(TAG, "banners: " + getName() + ".hide mAdView != null");
             adView.setEnabled(false);
             if (((BannerHost) activity).getContainer() != null) {
                 ((BannerHost) activity).getContainer().removeView(adView);
                 if (blockingView.getParent() == ((BannerHost) activity).getContainer()) {
-                    Logger.debug(TAG3, "banners: " + getName() + ".hide remove mBlockingView from layout");
+                    Logger.debug(TAG, "banners: " + getName() + ".hide remove mBlockingView from layout");
                     ((BannerHost) activity).getContainer().removeView(blockingView);
                 }
             }
@@ -149,16 +149,16 @@ public class AdMobBanner extends BaseBanner {
     @Override
     public boolean show() {
         if (showing) {
-            Logger.debug(TAG3, "banners: " + getName() + ".show already shown");
+            Logger.debug(TAG, "banners: " + getName() + ".show already shown");
             return true;
         }
         showing = showOnUiThread(adView, adSize.getWidth(), adSize.getHeight(), false);
-        Logger.debug(TAG3, "banners: " + getName() + ".show return: " + showing);
+        Logger.debug(TAG, "banners: " + getName() + ".show return: " + showing);
         return showing;
     }
 
     @Override
     public String getName() {
-        return TAG3;
+        return TAG;
     }
 }

@@ -22,7 +22,7 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
 
     private Timer consentTimer = null;
     private Activity activity;
-    private int bannerType;
+    private int screenWidthDp;
     private BannerSize bannerSize;
     private AdMobBanner adMobBanner;
     private HouseBanner houseAdsBanner;
@@ -36,9 +36,9 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
     private boolean paused;
     protected static final String TAG = "";
 
-    public BannerManager(Activity activity, BannerSize size, int bannerType) {
+    public BannerManager(Activity activity, BannerSize size, int screenWidthDp) {
         this.activity = activity;
-        this.bannerType = bannerType;
+        this.screenWidthDp = screenWidthDp;
         enabled = true;
         hideRequested = false;
         bannerShown = false;
@@ -49,7 +49,7 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
             bannerSize = AdHelper.getAdSize(activity, ((BannerHost) activity).getAdType());
         }
         int timeout = 0;
-        refreshDelay = (long)timeout;
+        refreshDelay = timeout;
         if(timeout <= 0) {
             if(refreshDelay <= 0) {
                 refreshDelay = 30000; // default value
@@ -99,7 +99,7 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
         for (Object entry : providers) {
             AdProvider p = (AdProvider) entry;
             if (p.name.equalsIgnoreCase("admob")) {
-                adMobBanner = new AdMobBanner(bannerSize, p.adKey, bannerType);
+                adMobBanner = new AdMobBanner(bannerSize, p.adKey, screenWidthDp);
                 banners.add(adMobBanner);
             } else {
                 Logger.error(TAG, "provider: " + p + " is unknown");
@@ -211,9 +211,9 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
         setBannerShown(false);
     }
 
-    public void setBannerShown(boolean z) {
-        Logger.error(TAG, "========================= mBannerIsShown == " + bannerShown + " ==> " + z);
-        bannerShown = z;
+    public void setBannerShown(boolean shown) {
+        Logger.error(TAG, "========================= mBannerIsShown == " + bannerShown + " ==> " + shown);
+        bannerShown = shown;
     }
 
     protected void scheduleRequest(Timer timer, long delay) {

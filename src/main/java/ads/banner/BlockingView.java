@@ -2,6 +2,7 @@ package ads.banner;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -16,16 +17,16 @@ import app.ads.BaseApplication;
 public class BlockingView extends View {
 
     private final ViewGroup container;
-    private final int adType;
+    private final int orientation;
     private int paddingDp;
     private boolean alignTop;
     private boolean active;
 
-    public BlockingView(Context context, ViewGroup container, int adType) {
+    public BlockingView(Context context, ViewGroup container, int orientation) {
         super(context);
 
         this.container = container;
-        this.adType = adType;
+        this.orientation = orientation;
     }
 
     public void setup() {
@@ -78,7 +79,7 @@ public class BlockingView extends View {
         layoutParams.height = (int)(size.heightDp * dm.density);
         layoutParams.leftMargin = (dm.widthPixels - (int)(728.0f * dm.density)) / 2;
 
-        if (adType == 6) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             layoutParams.width = dm.widthPixels <= dm.heightPixels ? dm.heightPixels : dm.widthPixels;
         } else {
             layoutParams.width = dm.widthPixels;

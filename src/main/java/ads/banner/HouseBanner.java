@@ -15,7 +15,7 @@ public class HouseBanner extends BaseBanner
 {
     private HouseBannerView hBannerView;
     private BannerState state;
-    private final static String TAG4 = "";
+    private final static String TAG = "";
     private Boolean paused;
 
     public enum BannerState
@@ -69,12 +69,12 @@ public class HouseBanner extends BaseBanner
 
     public boolean show() {
         if(showing) {
-            Logger.debug(TAG4, "banners: "+getName()+".show already shown");
+            Logger.debug(TAG, "banners: "+getName()+".show already shown");
             return true;
         }
 
         if(state == BannerState.Disabled) {
-            Logger.debug(TAG4, "banners: "+getName()+".show return false (disable)");
+            Logger.debug(TAG, "banners: "+getName()+".show return false (disable)");
             return false;
         }
 
@@ -95,7 +95,7 @@ public class HouseBanner extends BaseBanner
 
     private void showBanner()
     {
-        String tag = TAG4;
+        String tag = TAG;
 
         showing = showOnUiThread(hBannerView, size.widthDp, size.heightDp, false);
         Logger.debug(tag, "banners: "+getName()+".show return: " + showing);
@@ -108,7 +108,7 @@ public class HouseBanner extends BaseBanner
 
     @Override
     public void hide() {
-        Logger.debug(TAG4, "banners: "+getName()+".hide");
+        Logger.debug(TAG, "banners: "+getName()+".hide");
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -119,7 +119,7 @@ public class HouseBanner extends BaseBanner
     }
 
     private void hideBanner() {
-        String tag = TAG4;
+        String tag = TAG;
         Logger.debug(tag, "banners: "+getName()+".hide");
         if (hBannerView != null) {
             hBannerView.destroy();
@@ -138,7 +138,7 @@ public class HouseBanner extends BaseBanner
 
     @Override
     public String getName() {
-        return TAG4;
+        return TAG;
     }
 
     public void pause() {

@@ -31,8 +31,8 @@ public abstract class AdHelper {
 
         // Example: 1080x2340 px at density 3 gives 360 dp in portrait, which is a Banner. In
         // landscape it gives 780 * 0.7 = 546 dp, which is a FullBanner.
-        int portraitWidthPixels = isLandscape ? Math.max(outMetrics.widthPixels, outMetrics.heightPixels) : Math.min(outMetrics.widthPixels, outMetrics.heightPixels);
-        float adWidth = portraitWidthPixels / outMetrics.density;
+        int widthPixels = isLandscape ? Math.max(outMetrics.widthPixels, outMetrics.heightPixels) : Math.min(outMetrics.widthPixels, outMetrics.heightPixels);
+        float adWidth = widthPixels / outMetrics.density;
         // The thresholds are strict, so exactly 728 dp yields FullBanner.
         if (728 < adWidth * factor)
             return BannerSize.Leaderboard;
@@ -67,17 +67,16 @@ public abstract class AdHelper {
         return name;
     }
 
-    private static NetworkInfo getActiveNetworkInfo2()
+    private static NetworkInfo getActiveNetworkInfo()
     {
         // With no active network this returns null, which isNetworkConnected treats as offline.
-        return ((ConnectivityManager)BaseApplication.getAppContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager)BaseApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     public static String getAppNameAndVersion(Context context) {
         // The version is appended after two spaces unless versionName is null. A failed lookup
         // still appends "?".
-        String appAndVersionName = context.getResources().getString(StringIds.appName) + (getVersionName(context) == null ? "" : "  " + getVersionName(context));
-        return appAndVersionName;
+        return context.getResources().getString(StringIds.appName) + (getVersionName(context) == null ? "" : "  " + getVersionName(context));
     }
 
     public static String getVersionName(Context context) {
@@ -95,7 +94,7 @@ public abstract class AdHelper {
     }
 
     public static boolean isNetworkConnected() {
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 

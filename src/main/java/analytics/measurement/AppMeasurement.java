@@ -38,8 +38,8 @@ public class AppMeasurement {
     return z2_2.u(context, showTitle, episodeTitle, host, playbackEvent).r();
   }
 
-  public void setUserId(String eventId) {
-    measurement.G(eventId);
+  public void setUserId(String userId) {
+    measurement.G(userId);
   }
 
   public void logEvent(String categoryId, String action, Bundle parameters) {

@@ -87,11 +87,11 @@ public abstract class AdConfig {
     }
 
     /**
-     * Passes unitId and placement to AdProvider unchanged and always reports the BANNER format.
+     * Passes name and adKey to AdProvider unchanged and always reports the BANNER format.
      */
     public static class BannerAdProvider extends AdProvider {
-        public BannerAdProvider(String unitId, String placement) {
-            super(unitId, placement);
+        public BannerAdProvider(String name, String adKey) {
+            super(name, adKey);
         }
 
         @Override

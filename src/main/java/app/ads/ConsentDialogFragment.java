@@ -344,12 +344,12 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 	}
 
 	/**
-	 * config must be set, consentStatus.value must be 1 to 9, and index0 must be 0 to 13. For
+	 * config must be set, consentType.value must be 1 to 9, and index must be 0 to 13. For
 	 * example, value 1 with index 4 reads row 0, column 4, the date format for type 1.
 	 */
-	final int textIdAt(int index0)
+	final int textIdAt(int index)
 	{
-		return textIds[config.consentStatus.value - 1][index0];
+		return textIds[config.consentType.value - 1][index];
 	}
 
 	@NonNull
@@ -376,8 +376,7 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 		// The class loader has to be set before getParcelable so that ConsentConfig can be
 		// instantiated.
 		bundle.setClassLoader( classLoader );
-		ConsentConfig localConfig = bundle.getParcelable( argConfigKey );
-		this.config = localConfig;
+		this.config = bundle.getParcelable( argConfigKey );
 	}
 
 	@Nullable
@@ -385,9 +384,7 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 	public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle)
 	{
 		View dialogView = buildView( layoutInflater, viewGroup );
-		int style = AppCompatDialogFragment.STYLE_NO_TITLE;
-		int theme = getTheme();
-		setStyle( style, theme );
+		setStyle( AppCompatDialogFragment.STYLE_NO_TITLE, getTheme() );
 		return dialogView;
 	}
 
@@ -427,10 +424,10 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 			else if( view.getId() == ViewIds.sendTextButton )
 			{
 				// The text is the name and version joined by two spaces, for example "App  1.2".
-				Intent emailIntent = MailIntents.createTextIntent( ConsentDialogFragment.this.config.appName + "  " + ConsentDialogFragment.this.config.appVersion );
+				Intent textIntent = MailIntents.createTextIntent( ConsentDialogFragment.this.config.appName + "  " + ConsentDialogFragment.this.config.appVersion );
 				try
 				{
-					startActivity( emailIntent );
+					startActivity( textIntent );
 				}
 				catch( Exception e )
 				{
@@ -516,7 +513,7 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 		/**
 		 * Its value selects the textIds row, and it must be non-null when written to a Parcel.
 		 */
-		ConsentType consentStatus;
+		ConsentType consentType;
 		private String linkUrl;
 		private boolean showLink;
 		private String htmlText;
@@ -525,10 +522,10 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 		private String appName;
 		private String appVersion;
 
-		public ConsentConfig(ConsentType consentStatus, String htmlText, boolean showHtmlText, String linkUrl, boolean showLink, String emailAddress, String appName, String appVersion)
+		public ConsentConfig(ConsentType consentType, String htmlText, boolean showHtmlText, String linkUrl, boolean showLink, String emailAddress, String appName, String appVersion)
 		{
 			super();
-			this.consentStatus = consentStatus;
+			this.consentType = consentType;
 			this.htmlText = htmlText;
 			this.showHtmlText = showHtmlText;
 			this.linkUrl = linkUrl;
@@ -568,7 +565,7 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 		{
 			// The write order must match the read order in ConsentConfig(Parcel), or every field
 			// after a mismatch is read wrongly.
-			out.writeInt( this.consentStatus.value );
+			out.writeInt( this.consentType.value );
 			out.writeString( this.htmlText );
 			// Each boolean is stored as a single byte, 1 or 0, and is read back by comparing with
 			// 1.
@@ -584,7 +581,7 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 		{
 			super();
 			// The stored int is mapped back to a ConsentType.
-			this.consentStatus = ConsentType.fromValue( in.readInt() );
+			this.consentType = ConsentType.fromValue( in.readInt() );
 			this.htmlText = in.readString();
 			this.showHtmlText = in.readByte() == 1;
 			this.linkUrl = in.readString();

@@ -158,16 +158,16 @@ public class AdsServiceManager {
      * plus 20 seconds have passed.
      */
     private boolean isExpired(String key, int delay) {
-        String appOpenTimeStr = ObscuredPrefs.getString(key, "");
-        if (appOpenTimeStr == null || appOpenTimeStr.equalsIgnoreCase(""))
+        String storedTimeStr = ObscuredPrefs.getString(key, "");
+        if (storedTimeStr == null || storedTimeStr.equalsIgnoreCase(""))
             return true;
 
         long lapsedTime;
         try {
-            long appOpenTime = Long.parseLong(appOpenTimeStr);
+            long storedTime = Long.parseLong(storedTimeStr);
             long now = new Date().getTime();
             // The absolute value makes a clock moved backwards count as elapsed time too.
-            lapsedTime = Math.abs(now - appOpenTime);
+            lapsedTime = Math.abs(now - storedTime);
             long timeDiffSec = 20L;
             // For example, delay 10 gives (600 + 20) * 1000 = 620000 ms, and delay 180 gives
             // 10820000 ms.
@@ -313,10 +313,10 @@ public class AdsServiceManager {
 
     public boolean canShowInterstitial() {
         String key = getInterstitialTimeKey();
-        String appOpenTimeStr = ObscuredPrefs.getString(key, "");
+        String interstitialTimeStr = ObscuredPrefs.getString(key, "");
         // With no stored time, the current time is recorded and false is returned, so the first
         // interstitial waits a full cooldown.
-        if (appOpenTimeStr == null || appOpenTimeStr.equalsIgnoreCase("")) {
+        if (interstitialTimeStr == null || interstitialTimeStr.equalsIgnoreCase("")) {
             markInterstitialShown();
             return false;
         }

@@ -182,7 +182,7 @@ public class AnalyticsTracker {
         ApiClient.post(endPoint, theMap, new HttpClient.ResponseHandler() {
 
             @Override
-            public void onResponse(int statusCode, JSONObject response, HttpError rv) {
+            public void onResponse(int statusCode, JSONObject response, HttpError error) {
                 Logger.debug(TAG, "statusCode: " + statusCode);
                 // Any status other than 200 adds one to the persisted failure counter.
                 if (statusCode != 200)

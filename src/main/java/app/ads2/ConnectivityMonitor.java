@@ -26,7 +26,7 @@ public class ConnectivityMonitor {
         BroadcastReceiver br = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context ctx, Intent i) {
+            public void onReceive(Context ctx, Intent intent) {
                 // Re-reads the state on every broadcast instead of parsing the intent.
                 connected = AdHelper.isNetworkConnected();
                 notifyListeners(connected);
@@ -53,15 +53,15 @@ public class ConnectivityMonitor {
     /**
      * Duplicates are kept; removeListener drops one of them.
      */
-    public void addListener(ConnectivityListener l) {
+    public void addListener(ConnectivityListener listener) {
         synchronized (listeners) {
-            this.listeners.add(l);
+            this.listeners.add(listener);
         }
     }
 
-    public void removeListener(ConnectivityListener l) {
+    public void removeListener(ConnectivityListener listener) {
         synchronized (listeners) {
-            this.listeners.remove(l);
+            this.listeners.remove(listener);
         }
     }
 

@@ -29,7 +29,7 @@ public class Verse extends NumberedText {
         Spannable span = new SpannableString(doc.text);
         for (int i = 0; i < doc.italicStarts.size(); ++i) {
             span.setSpan(
-                    new StyleSpan(Typeface.ITALIC), (Integer) doc.italicStarts.get(i), (Integer) doc.italicEnds.get(i),
+                    new StyleSpan(Typeface.ITALIC), doc.italicStarts.get(i), doc.italicEnds.get(i),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;

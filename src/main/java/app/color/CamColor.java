@@ -105,27 +105,27 @@ class CamColor {
      * Converts sRGB to XYZ, then to cone responses, applies the adaptation factors, compresses the
      * result, and derives hue, J, Q, C, M, s and the UCS coordinates.
      */
-    static CamColor fromIntInEnv(int argb, Ids threshold) {
+    static CamColor fromIntInEnv(int argb, Ids environment) {
         float[] xyz = ColorUtils.xyzFromIntInEnv(argb);
         // Transform XYZ to 'cone'/'rgb' responses
         float[][] matrix = ColorUtils.XYZ_TO_CAM16RGB;
         float rT = (xyz[0] * matrix[0][0]) + (xyz[1] * matrix[0][1]) + (xyz[2] * matrix[0][2]);
         float gT = (xyz[0] * matrix[1][0]) + (xyz[1] * matrix[1][1]) + (xyz[2] * matrix[1][2]);
         float bT = (xyz[0] * matrix[2][0]) + (xyz[1] * matrix[2][1]) + (xyz[2] * matrix[2][2]);
-        float rD = threshold.getRgbD()[0] * rT;
-        float gD = threshold.getRgbD()[1] * gT;
-        float bD = threshold.getRgbD()[2] * bT;
+        float rD = environment.getRgbD()[0] * rT;
+        float gD = environment.getRgbD()[1] * gT;
+        float bD = environment.getRgbD()[2] * bT;
         // Each channel is compressed by magnitude, and signum then restores its sign, so negative
         // responses map symmetrically.
-        float rAF = (float) Math.pow(threshold.getFl() * Math.abs(rD) / 100.0, 0.42);
-        float gAF = (float) Math.pow(threshold.getFl() * Math.abs(gD) / 100.0, 0.42);
-        float bAF = (float) Math.pow(threshold.getFl() * Math.abs(bD) / 100.0, 0.42);
+        float rAF = (float) Math.pow(environment.getFl() * Math.abs(rD) / 100.0, 0.42);
+        float gAF = (float) Math.pow(environment.getFl() * Math.abs(gD) / 100.0, 0.42);
+        float bAF = (float) Math.pow(environment.getFl() * Math.abs(bD) / 100.0, 0.42);
         float rA = (Math.signum(rD) * 400.0f * rAF) / (rAF + 27.13f);
         float gA = (Math.signum(gD) * 400.0f * gAF) / (gAF + 27.13f);
         float bA = (Math.signum(bD) * 400.0f * bAF) / (bAF + 27.13f);
         float a =
                 (float)
-                        ((11.0 * rA) + (-12.0 * gA) + bA) / 11.0f;
+                        ((11.0 * rA) - (12.0 * gA) + bA) / 11.0f;
         float b =
                 (float)
                         (rA + gA - (2.0 * bA)) / 9.0f;
@@ -137,27 +137,27 @@ class CamColor {
         float atanDegrees = (atan2 * 180.0f) / 3.1415927f;
         // Hue is normalized into [0, 360).
         float hue =
-                (float) ((atanDegrees < 0)
+                (atanDegrees < 0)
                         ? atanDegrees + 360.0f
-                        : atanDegrees >= 360 ? atanDegrees - 360.0f : atanDegrees);
+                        : atanDegrees >= 360 ? atanDegrees - 360.0f : atanDegrees;
         float hueRadians = (hue * 3.1415927f) / 180.0f;
-        float ac = p2 * threshold.getNbb();
+        float ac = p2 * environment.getNbb();
         float j =
-                (float) Math.pow(ac / threshold.getAw(),
-                        threshold.getC() * threshold.getZ()) * 100.0f;
+                (float) Math.pow(ac / environment.getAw(),
+                        environment.getC() * environment.getZ()) * 100.0f;
         float q =
-                4.0f / threshold.getC() * (float) Math.sqrt(j / 100.0f) * (threshold.getAw() + 4.0f) * threshold.getFlRoot();
+                4.0f / environment.getC() * (float) Math.sqrt(j / 100.0f) * (environment.getAw() + 4.0f) * environment.getFlRoot();
         // Hues below 20.14 are shifted up by 360, so the eccentricity term sees a continuous range
         // of [20.14, 380.14).
         float huePrime = (hue < 20.14) ? hue + 360 : hue;
         float eHue =
                 (float) (0.25 * (Math.cos((huePrime * Math.PI) / 180.0 + 2.0) + 3.8));
-        float p1 = 3846.1538f * eHue * threshold.getNc() * threshold.getNcb();
+        float p1 = 3846.1538f * eHue * environment.getNc() * environment.getNcb();
         float t = (p1 * (float) Math.sqrt((a * a) + (b * b))) / (u + 0.305f);
-        float alpha = (float) Math.pow(1.64 - Math.pow(0.29, threshold.getN()), 0.73) * (float) Math.pow(t, 0.9);
+        float alpha = (float) Math.pow(1.64 - Math.pow(0.29, environment.getN()), 0.73) * (float) Math.pow(t, 0.9);
         float pC = alpha * (float) Math.sqrt(j / 100.0);
-        float pM = pC * threshold.getFlRoot();
-        float pS = (float) Math.sqrt(alpha * threshold.getC() / (threshold.getAw() + 4.0f)) * 50.0f;
+        float pM = pC * environment.getFlRoot();
+        float pS = (float) Math.sqrt(alpha * environment.getC() / (environment.getAw() + 4.0f)) * 50.0f;
         // J* and M* feed a* and b* for the UCS distance.
         float jstar = (1.7f * j) / (1 + 0.007f * j);
         float mstar = (float) Math.log(0.0228f * pM + 1.0f) * 43.85965f;
@@ -175,12 +175,12 @@ class CamColor {
      * displayable. Only toIntInEnv maps it to ARGB.
      */
     private static CamColor fromJchInEnv(
-            float j, float c, float h, Ids threshold) {
+            float j, float c, float h, Ids environment) {
         float q =
-                4.0f / threshold.getC() * (float) Math.sqrt(j / 100.0) * (threshold.getAw() + 4.0f) * threshold.getFlRoot();
-        float m = c * threshold.getFlRoot();
+                4.0f / environment.getC() * (float) Math.sqrt(j / 100.0) * (environment.getAw() + 4.0f) * environment.getFlRoot();
+        float m = c * environment.getFlRoot();
         float s =
-                (float) Math.sqrt(c / (float) Math.sqrt(j / 100.0) * threshold.getC() / (threshold.getAw() + 4.0f)) * 50.0f;
+                (float) Math.sqrt(c / (float) Math.sqrt(j / 100.0) * environment.getC() / (environment.getAw() + 4.0f)) * 50.0f;
         float jstar = 1.7f * j / (1 + 0.007f * j);
         float mstar = (float) Math.log(m * 0.0228 + 1.0) * 43.85965f;
         float astar = mstar * (float) Math.cos(h * 3.1415927f / 180.0f);
@@ -277,17 +277,17 @@ class CamColor {
      * Inverts fromIntInEnv. A chroma or J of 0 makes alpha, t and gamma 0, which gives an
      * achromatic color.
      */
-    int toIntInEnv(Ids e) {
+    int toIntInEnv(Ids environment) {
         float alpha =
                 (getChroma() == 0.0 || getLightness() == 0.0)
                         ? 0.0f
                         : getChroma() / (float) Math.sqrt(getLightness() / 100.0);
-        float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, e.getN()), 0.73), 1.0d / 0.9);
+        float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, environment.getN()), 0.73), 1.0d / 0.9);
         float hRad = (getHue() * 3.1415927f) / 180.0f;
         float eHue = (float) (0.25f * (Math.cos((double) hRad + 2.0) + 3.8));
-        float ac = e.getAw() * (float) Math.pow(getLightness() / 100.0, (1.0 / e.getC()) / e.getZ());
-        float p1 = eHue * 3846.1538f * e.getNc() * e.getNcb();
-        float p2 = (ac / e.getNbb());
+        float ac = environment.getAw() * (float) Math.pow(getLightness() / 100.0, (1.0 / environment.getC()) / environment.getZ());
+        float p1 = eHue * 3846.1538f * environment.getNc() * environment.getNcb();
+        float p2 = (ac / environment.getNbb());
         float hSin = (float) Math.sin(hRad);
         float hCos = (float) Math.cos(hRad);
         float gamma = 23.0f * (p2 + 0.305f) * t / (23.0f * p1 + 11.0f * t * hCos + 108.0f * t * hSin);
@@ -298,15 +298,15 @@ class CamColor {
         float bA = ((460.0f * p2) - (220.0f * a) - (6300.0f * b)) / 1403.0f;
         // A magnitude above 400 makes the quotient negative, and max turns it into 0.
         float rCBase = (float) Math.max(0, (27.13 * Math.abs(rA)) / (400.0 - Math.abs(rA)));
-        float rC = Math.signum(rA) * (100.0f / e.getFl()) * (float) Math.pow(rCBase, 1.0d / 0.42);
+        float rC = Math.signum(rA) * (100.0f / environment.getFl()) * (float) Math.pow(rCBase, 1.0d / 0.42);
         float gCBase = (float) Math.max(0, (27.13 * Math.abs(gA)) / (400.0 - Math.abs(gA)));
-        float gC = Math.signum(gA) * (100.0f / e.getFl()) * (float) Math.pow(gCBase, 1.0d / 0.42);
+        float gC = Math.signum(gA) * (100.0f / environment.getFl()) * (float) Math.pow(gCBase, 1.0d / 0.42);
         float bCBase = (float) Math.max(0, (27.13 * Math.abs(bA)) / (400.0 - Math.abs(bA)));
-        float bC = Math.signum(bA) * (100.0f / e.getFl()) * (float) Math.pow(bCBase, 1.0d / 0.42);
+        float bC = Math.signum(bA) * (100.0f / environment.getFl()) * (float) Math.pow(bCBase, 1.0d / 0.42);
         // Divides by the same rgbD factors that fromIntInEnv multiplied by.
-        float rF = rC / e.getRgbD()[0];
-        float gF = gC / e.getRgbD()[1];
-        float bF = bC / e.getRgbD()[2];
+        float rF = rC / environment.getRgbD()[0];
+        float gF = gC / environment.getRgbD()[1];
+        float bF = bC / environment.getRgbD()[2];
         float[][] matrix = ColorUtils.CAM16RGB_TO_XYZ;
         float x = (rF * matrix[0][0]) + (gF * matrix[0][1]) + (bF * matrix[0][2]);
         float y = (rF * matrix[1][0]) + (gF * matrix[1][1]) + (bF * matrix[1][2]);

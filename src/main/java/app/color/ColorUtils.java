@@ -95,8 +95,8 @@ abstract class ColorUtils {
         // Expects Y on the 0 to 100 scale, as yFromInt returns it. Example: Y 100 gives 100, and Y
         // 18.4 gives about 50.
         float yNorm = y / 100f;
-        float fx = yNorm <= ke ? ( kappa * yNorm) : 116.0f * (float) Math.cbrt(yNorm) - 16.0f;
-        return fx;
+        float lstar = yNorm <= ke ? ( kappa * yNorm) : 116.0f * (float) Math.cbrt(yNorm) - 16.0f;
+        return lstar;
     }
 
     /**

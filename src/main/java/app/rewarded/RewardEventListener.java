@@ -19,5 +19,5 @@ public interface RewardEventListener extends RewardListener {
     /**
      * Called when a rewarded ad has closed without earning its reward.
      */
-    void onAdCompleted(RewardedAdUnit raType);
+    void onAdCompleted(RewardedAdUnit unit);
 }

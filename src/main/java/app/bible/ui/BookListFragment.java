@@ -50,22 +50,22 @@ public class BookListFragment extends FlipperFragment {
     // Diagnostic summary of a list click, sent along with analytics events.
     private String describeSelection(AdapterView parent, View view, int position, long id) {
         // "NULL"/"OK" record whether the clicked parent and its adapter existed at click time.
-        String showMethod = "NULL";
-        String parentClass = "NULL";
+        String adapterState = "NULL";
+        String parentState = "NULL";
         String adapterCount = "NULL";
         if (parent != null) {
-            parentClass = "OK";
+            parentState = "OK";
             if (parent.getAdapter() != null) {
                 adapterCount = parent.getAdapter().getCount() + "";
-                showMethod = "OK";
+                adapterState = "OK";
             }
         }
-        int afaDefault = 0;
+        int alwaysFinishActivities = 0;
         // Adds the ALWAYS_FINISH_ACTIVITIES developer setting to the report. It is 0 when the
         // setting is absent.
-        afaDefault = Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, afaDefault);
+        alwaysFinishActivities = Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, alwaysFinishActivities);
         String currentTestament = Bible.getInstance().getCurrentTestament().name();
-        return currentTestament + ";AFA:" + afaDefault + ";p:" + parentClass + ";a:" + showMethod + ";ac:" + adapterCount
+        return currentTestament + ";AFA:" + alwaysFinishActivities + ";p:" + parentState + ";a:" + adapterState + ";ac:" + adapterCount
                 + ";lp:" + position + ";id:" + id;
     }
 
@@ -145,8 +145,7 @@ public class BookListFragment extends FlipperFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragmentBookList, null);
-        return view;
+        return inflater.inflate(LayoutIds.fragmentBookList, null);
     }
 
     @Override
@@ -225,8 +224,8 @@ public class BookListFragment extends FlipperFragment {
     }
 
     @Override
-    protected void popView(boolean animate) {
-        super.popView(animate);
+    protected void popView(boolean notify) {
+        super.popView(notify);
         // The selection is cleared once back at the book list, so showBook rebuilds the grid for
         // the next book picked, even the same one.
         if (viewIndex == 0) {

@@ -96,20 +96,20 @@ public class ChapterFragment extends BaseFragment {
         int first = verseList.getFirstVisiblePosition();
         int count = verseList.getChildCount();
         int last = first + count - 1;
-        boolean visible = visible = verseNo >= first && verseNo <= last;
+        boolean visible = verseNo >= first && verseNo <= last;
         View selectedView = visible ? verseList.getChildAt(verseNo - first) : verseList.getAdapter().getView(verseNo, null, verseList);
         selectedView.setBackgroundColor(getContext().getResources().getColor(ResourceIds.verseFlash));
         // Theme mode 1 fades back to black. Any other mode fades back to white.
         int normalColor = AppSettings.getThemeMode() == 1 ? Color.BLACK : Color.WHITE;
         int highlightColor = getContext().getResources().getColor(ResourceIds.verseHighlight);
-        ObjectAnimator animator0 = ObjectAnimator.ofObject(selectedView, "backgroundColor", new ArgbEvaluator(), highlightColor, normalColor);
-        animator0.setDuration(500);
-        ObjectAnimator animator = ObjectAnimator.ofObject(selectedView, "backgroundColor", new ArgbEvaluator(), normalColor, highlightColor);
-        animator.setDuration(400);
+        ObjectAnimator fadeOut = ObjectAnimator.ofObject(selectedView, "backgroundColor", new ArgbEvaluator(), highlightColor, normalColor);
+        fadeOut.setDuration(500);
+        ObjectAnimator fadeIn = ObjectAnimator.ofObject(selectedView, "backgroundColor", new ArgbEvaluator(), normalColor, highlightColor);
+        fadeIn.setDuration(400);
         AnimatorSet set = new AnimatorSet();
-        // animator runs first (normal to highlight, 400 ms), then animator0 returns to normal (500
+        // fadeIn runs first (normal to highlight, 400 ms), then fadeOut returns to normal (500
         // ms), about 900 ms after the initial flash color.
-        set.play(animator0).after(animator);
+        set.play(fadeOut).after(fadeIn);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -139,8 +139,7 @@ public class ChapterFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragmentChapter, null);
-        return view;
+        return inflater.inflate(LayoutIds.fragmentChapter, null);
     }
 
     @Override
@@ -180,8 +179,8 @@ public class ChapterFragment extends BaseFragment {
         String text = book.getText();
         // Drops a parenthesized suffix, so "Name (Extra)" becomes "Name" before it is abbreviated.
         int i = text.indexOf(" (");
-        String text2 = i != -1 ? text.substring(0, i) : text;
-        navigation.setTitle(Bible.getInstance().abbreviate(text2));
+        String shortName = i != -1 ? text.substring(0, i) : text;
+        navigation.setTitle(Bible.getInstance().abbreviate(shortName));
 
         verseList.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
             @Override
@@ -225,14 +224,14 @@ public class ChapterFragment extends BaseFragment {
      * Stays within 1..getChapterCount(). At either end, or for an unknown view id, nothing is
      * logged or reloaded.
      */
-    protected void changeChapter(int what) {
+    protected void changeChapter(int viewId) {
         int oldChapterNo = chapterNo;
-        if (what == ViewIds.rightButtonId) {
+        if (viewId == ViewIds.rightButtonId) {
             if (chapterNo == book.getChapterCount()) {
                 return;
             }
             chapterNo++;
-        } else if (what == ViewIds.leftButtonId) {
+        } else if (viewId == ViewIds.leftButtonId) {
             if (chapterNo == 1) {
                 return;
             }
@@ -332,8 +331,8 @@ public class ChapterFragment extends BaseFragment {
         // -1 means no marker. saveBookmark treats -1 as a delete.
         int selectedMarker = bookmark == null ? -1 : bookmark.getNumber();
         String label = bookmark == null ? "" : bookmark.getText();
-        String t2 = ReferenceFormatter.format(book.getText(), chapter.getNumber(), verse.getNumber());
-        BookmarkDialog dlg = new BookmarkDialog(requireContext(), t2, selectedMarker, label);
+        String verseRef = ReferenceFormatter.format(book.getText(), chapter.getNumber(), verse.getNumber());
+        BookmarkDialog dlg = new BookmarkDialog(requireContext(), verseRef, selectedMarker, label);
         dlg.setListener(new BookmarkDialog.BookmarkListener() {
             @Override
             public void onSave(int marker, String label) {

@@ -67,11 +67,11 @@ public abstract class MainActivity extends AdActivity
     {
         // The "bookNo" and "chNo" keys are shared with the search listener, which adds "verseNo".
         @Override
-        public void onChapterSelected(int bookNo, int chPlainNo)
+        public void onChapterSelected(int bookNo, int chapterNo)
         {
             Bundle args = new Bundle();
             args.putInt("bookNo", bookNo);
-            args.putInt("chNo", chPlainNo);
+            args.putInt("chNo", chapterNo);
             navigateTo(getChapterFragment(), args, null);
         }
 
@@ -134,11 +134,11 @@ public abstract class MainActivity extends AdActivity
     private final SearchFragment.OnVerseSelectedListener searchListener = new SearchFragment.OnVerseSelectedListener()
     {
         @Override
-        public void onVerseSelected(int bookNo, int chPlainNo, int verseNo)
+        public void onVerseSelected(int bookNo, int chapterNo, int verseNo)
         {
             Bundle args = new Bundle();
             args.putInt("bookNo", bookNo);
-            args.putInt("chNo", chPlainNo);
+            args.putInt("chNo", chapterNo);
             args.putInt("verseNo", verseNo);
             navigateTo(getChapterFragment(), args, null);
         }
@@ -260,7 +260,7 @@ public abstract class MainActivity extends AdActivity
             MainActivity.this.setTitle(currentFragment.getTitle());
             invalidateOptionsMenu();
 
-            ((BaseFragment)currentFragment).updateBottomMargin(bottomMargin);
+            currentFragment.updateBottomMargin(bottomMargin);
         }
         @Override
         public void onFragmentStopped(@NonNull FragmentManager fm, @NonNull Fragment f)
@@ -368,15 +368,15 @@ public abstract class MainActivity extends AdActivity
     private void showInterstitialAd()
     {
         Logger.info(LOG_TAG, "showInterstitialAd: INT");
-        RewardedAd ads = getRewardedAd();
+        RewardedAd interstitial = getRewardedAd();
 
-        if (ads == null)
+        if (interstitial == null)
         {
             Logger.info(LOG_TAG, "showInterstitialAd: INT interstitialAdsService is null");
             return;
         }
 
-        boolean adReady = ads.isAdReady("default");
+        boolean adReady = interstitial.isAdReady("default");
 
         if (!adReady)
         {
@@ -386,7 +386,7 @@ public abstract class MainActivity extends AdActivity
 
         // Timer, count and pending flag change only when showAd reports success, so a failed
         // attempt is retried on the next book-list visit without a new wait.
-        boolean res = ads.showAd("default");
+        boolean res = interstitial.showAd("default");
         if (res)
         {
             rewardOfferPending = false;
@@ -429,9 +429,9 @@ public abstract class MainActivity extends AdActivity
         AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("screen_open", "screen_name", "settings_dlg");
     }
 
-    synchronized private void navigateWithDirection(BaseFragment toFragment, FragmentWrapper.SlideDirection slideDirection2)
+    synchronized private void navigateWithDirection(BaseFragment toFragment, FragmentWrapper.SlideDirection slideDirection)
     {
-        navigateTo(toFragment, null, slideDirection2);
+        navigateTo(toFragment, null, slideDirection);
     }
 
     synchronized private void showFragment(BaseFragment toFragment)
@@ -545,9 +545,9 @@ public abstract class MainActivity extends AdActivity
         return ViewIds.bannerContainer;
     }
     @Override
-    protected void onBannerLoaded(AdResult type, String bannerId)
+    protected void onBannerLoaded(AdResult type, String adKey)
     {
-        Logger.info(LOG_TAG, "onAdIsNotReady: " + type + " at " + bannerId);
+        Logger.info(LOG_TAG, "onAdIsNotReady: " + type + " at " + adKey);
 
         // A change in rewarded-ad state rebuilds the menu so the no-ads item's visibility follows
         // isAdReady.
@@ -561,9 +561,9 @@ public abstract class MainActivity extends AdActivity
         }
     }
     @Override
-    protected void onBannerError(AdResult type, String bannerId)
+    protected void onBannerError(AdResult type, String adKey)
     {
-        Logger.info(LOG_TAG, "onAdIsReady: " + type + " at " + bannerId);
+        Logger.info(LOG_TAG, "onAdIsReady: " + type + " at " + adKey);
         if(type == AdResult.REWARDED)
         {
             invalidateOptionsMenu();
@@ -780,8 +780,8 @@ public abstract class MainActivity extends AdActivity
             }
             else if (item.getItemId() == ViewIds.menuInvite)
             {
-                ShareHelper.ShareChannel r = BibleApp.getInstance2().getShareHelper().invite(this, getString(StringIds.shareText), null);
-                switch(r)
+                ShareHelper.ShareChannel channel = BibleApp.getInstance2().getShareHelper().invite(this, getString(StringIds.shareText), null);
+                switch(channel)
                 {
                     case Sms:
                         AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("invite-friends", "share-sms", "main_menu_option");
@@ -808,8 +808,8 @@ public abstract class MainActivity extends AdActivity
             }
             else if (item.getItemId() == ViewIds.menuShare)
             {
-                ShareHelper.ShareResult r = BibleApp.getInstance2().getShareHelper().shareMore(this, getString(StringIds.shareText));
-                switch(r)
+                ShareHelper.ShareResult result = BibleApp.getInstance2().getShareHelper().shareMore(this, getString(StringIds.shareText));
+                switch(result)
                 {
                     case Ok:
                         AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("share-more", "share-more", "main_menu_option");
@@ -927,12 +927,12 @@ public abstract class MainActivity extends AdActivity
             {
                 item.setIcon(colorTheme.backgroundRes);
 
-                boolean v = rewardedAd.isAdReady(RewardedAdUnit.RewardedAdType.NoAds_10M.toString());
-                item.setVisible(v);
+                boolean adReady = rewardedAd.isAdReady(RewardedAdUnit.RewardedAdType.NoAds_10M.toString());
+                item.setVisible(adReady);
                 // The tooltip is scheduled once per activity instance, 2 seconds after the no-ads
                 // item first becomes visible, and appears only if the book list is still showing
                 // then.
-                if(v && !offerPosted)
+                if(adReady && !offerPosted)
                 {
                     offerPosted = true;
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable()

@@ -60,7 +60,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
   /**
    * Holds the countFormat string; formatCount passes it to String.format.
    */
-  private String refreshSpinner;
+  private String countFormat;
   private String chapterFormat;
   private String verseFormat;
   private Testament testament;
@@ -83,7 +83,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
    * progress dialog sets it false. While it is false, the search loops stop and progressUpdater
    * stops reposting.
    */
-  private boolean screenType = false;
+  private boolean searching = false;
   /**
    * Spinner position: 0 is the whole-testament entry, and n is the nth book of the testament.
    */
@@ -106,7 +106,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // ignore progress-updating exceptions
       }
 
-      if (screenType) {
+      if (searching) {
         handler.postDelayed(this, 350);
       }
     }
@@ -126,7 +126,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
    */
   private String formatCount(int count, boolean beforeFind) {
     if (beforeFind && count == 0) return "";
-    return String.format(refreshSpinner, new Object[]{count, count == 1 ? this.chapterFormat : this.verseFormat});
+    return String.format(countFormat, new Object[]{count, count == 1 ? this.chapterFormat : this.verseFormat});
   }
 
   /**
@@ -262,18 +262,18 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     keywords.clear();
 
-    int ind1, ind2;
-    // Extracts quoted phrases as keywords and keeps their spaces; ind2 is always the first
+    int closeQuote, openQuote;
+    // Extracts quoted phrases as keywords and keeps their spaces; openQuote is always the first
     // remaining quote. A quote at the very end is dropped, and an unclosed quote takes the rest of
     // the query as its phrase. Example: a "b c" d gives the keyword "b c" and leaves "a  d".
-    while ((ind1 = queryBuffer.indexOf("\"")) > -1) {
-      ind2 = queryBuffer.indexOf("\"");
-      if (ind2 == queryBuffer.length() - 1) {
-        queryBuffer.delete(ind2, queryBuffer.length());
+    while ((closeQuote = queryBuffer.indexOf("\"")) > -1) {
+      openQuote = queryBuffer.indexOf("\"");
+      if (openQuote == queryBuffer.length() - 1) {
+        queryBuffer.delete(openQuote, queryBuffer.length());
       } else {
-        ind1 = queryBuffer.indexOf("\"", ind2 + 1);
-        if (ind1 == -1) {
-          String s = queryBuffer.substring(ind2 + 1);
+        closeQuote = queryBuffer.indexOf("\"", openQuote + 1);
+        if (closeQuote == -1) {
+          String s = queryBuffer.substring(openQuote + 1);
 
           if (s.length() > 1) {
             int idx = 0;
@@ -291,9 +291,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             keywords.add(idx, s.toLowerCase());
           }
 
-          queryBuffer.delete(ind2, queryBuffer.length());
+          queryBuffer.delete(openQuote, queryBuffer.length());
         } else {
-          String s = queryBuffer.substring(ind2 + 1, ind1);
+          String s = queryBuffer.substring(openQuote + 1, closeQuote);
           if (s.length() > 1) {
             int idx = 0;
             for (Iterator iterator = keywords.iterator(); iterator.hasNext(); ++idx) {
@@ -305,7 +305,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             keywords.add(idx, s.toLowerCase());
           }
 
-          queryBuffer.delete(ind2, ind1 + 1);
+          queryBuffer.delete(openQuote, closeQuote + 1);
         }
       }
     }
@@ -313,8 +313,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     if (queryBuffer.length() > 0) {
       // Splitting on single spaces yields empty parts for repeated spaces; those and one-letter
       // words are dropped. Duplicate words are kept.
-      String[] arrqueryBuffer = queryBuffer.toString().split(" ");
-      for (String queryPart : arrqueryBuffer) {
+      String[] queryParts = queryBuffer.toString().split(" ");
+      for (String queryPart : queryParts) {
         if (queryPart.length() > 1) {
           int idx = 0;
           for (Iterator iterator = keywords.iterator(); iterator.hasNext(); ++idx) {
@@ -345,14 +345,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
               getResources().getString(StringIds.searchingTitle), queryLog.toString(), true, true, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
-                  screenType = false;
+                  searching = false;
                 }
               });
       setResults(null);
       progressMessage = "";
       searchTask = new SearchTask(requireContext());
       // The task starts 100 ms later, and only if searchTask is still set. progressUpdater keeps
-      // reposting only if the search has set screenType by its first run at 500 ms.
+      // reposting only if the search has set searching by its first run at 500 ms.
       handler.postDelayed(() -> { if (searchTask == null) return; searchTask.execute(new Void[0]); }, 100);
       handler.postDelayed(progressUpdater, 500);
     }
@@ -397,7 +397,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     searchEdit = (EditText)findViewById(ViewIds.searchEdit);
     resultList = (ListView)findViewById(android.R.id.list);
-    refreshSpinner = getResources().getString(StringIds.countFormat);
+    countFormat = getResources().getString(StringIds.countFormat);
     chapterFormat = getResources().getString(StringIds.chapterFormat);
     verseFormat = getResources().getString(StringIds.verseFormat);
 
@@ -565,7 +565,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     protected Object search(Void... params) {
-      screenType = true;
+      searching = true;
       // Any exception ends the search quietly, and the hits found so far are still returned.
       try {
         List<Book> books;
@@ -611,18 +611,18 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 foundResults.add(searchResult);
                 // The labelled break leaves all three loops at the cap or on cancel. The checks
                 // after each chapter and each book catch a cancel even when no verse matched.
-                if (++count >= maxResults || !screenType) {
+                if (++count >= maxResults || !searching) {
                   break bl;
                 }
               }
             }
 
-            if (count >= maxResults || !screenType) {
+            if (count >= maxResults || !searching) {
               break bl;
             }
           }
 
-          if (count >= maxResults || !screenType) {
+          if (count >= maxResults || !searching) {
             break;
           }
         }

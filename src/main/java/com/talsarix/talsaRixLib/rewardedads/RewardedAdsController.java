@@ -31,9 +31,9 @@ public class RewardedAdsController implements
    private boolean connected;
    private boolean showInProcess;
    
-   public RewardedAdsController(Activity a) {
+   public RewardedAdsController(Activity activity) {
       providers = new ArrayList();
-      activity = a;
+      this.activity = activity;
       // Connectivity is read before the delegate is built, so the delegate starts with the current
       // state. Later changes arrive through updateConnectivityStatus.
       connected = AdsServiceManager.getInstance().getConnectivityMonitor().isConnected();
