@@ -1,15 +1,13 @@
 package obscured;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import ads.util.ByteStrings;
 import ads.util.StringCodec;
 import ads.util.XxHash32;
 
-import binary.ArrayCopy;
 import binary.IntBytes;
-
-import codec.BinaryText;
 
 import ads.core.Logger;
 
@@ -75,15 +73,15 @@ public abstract class ObscuredPrefs {
         }
         int arrayLength = saltLength + baseLength;
         byte[] result = new byte[arrayLength];
-        ArrayCopy.copyBytes(xorBytes, 0, result, 0, length);
+        System.arraycopy(xorBytes, 0, result, 0, length);
         if (saltBytes != null) {
-            ArrayCopy.copyBytes(saltBytes, 0, result, length, saltLength);
+            System.arraycopy(saltBytes, 0, result, length, saltLength);
         }
         result[arrayLength - 7] = (byte) vt.code;
         result[arrayLength - 6] = 1; // versionId
         result[arrayLength - 5] = (byte) cryptoLevel.code;
-        ArrayCopy.copyBytes(hashBytes, 0, result, arrayLength - 4, 4);
-        return BinaryText.encode(result);
+        System.arraycopy(hashBytes, 0, result, arrayLength - 4, 4);
+        return Base64.encodeToString(result, Base64.NO_WRAP);
     }
 
     private static byte[] xorBytes(byte[] data, int count, char[] key) {
@@ -118,10 +116,10 @@ public abstract class ObscuredPrefs {
 
     private static char[] getKeyWithSuffix(String suffix) {
         if (encryptionKey == null) {
-            String storedKey = PrefsHelper.getString2(encryptionKeyPrefKey, null);
+            String storedKey = PrefsHelper.getString(encryptionKeyPrefKey, null);
             if (storedKey == null || TextUtils.isEmpty(storedKey)) {
                 encryptionKey = KeyMasker.getDefaultKey();
-                PrefsHelper.putString2(encryptionKeyPrefKey, StringCodec.decode(encryptionKey));
+                PrefsHelper.putString(encryptionKeyPrefKey, StringCodec.decode(encryptionKey));
             } else {
                 encryptionKey = StringCodec.encode(storedKey);
             }
@@ -130,15 +128,15 @@ public abstract class ObscuredPrefs {
             char[] suffixChars = suffix.toCharArray();
             char[] key = encryptionKey;
             char[] combined = new char[key.length + suffixChars.length];
-            ArrayCopy.copyChars(key, 0, combined, 0, key.length);
-            ArrayCopy.copyChars(suffixChars, 0, combined, key.length, suffixChars.length);
+            System.arraycopy(key, 0, combined, 0, key.length);
+            System.arraycopy(suffixChars, 0, combined, key.length, suffixChars.length);
             return combined;
         }
         return encryptionKey;
     }
 
     private static String readStoredValue(String keyPref, String maskedKey) {
-        String stored = PrefsHelper.getString2(maskedKey, notFoundMarker);
+        String stored = PrefsHelper.getString(maskedKey, notFoundMarker);
         if (stored.equals(notFoundMarker)) {
             if (PrefsHelper.containsKey(keyPref)) {
                 Logger.log(logTag, "Are you trying to read regular PlayerPrefs data using ObscuredPrefs (key = " + keyPref + ")?");
@@ -150,7 +148,7 @@ public abstract class ObscuredPrefs {
     private static byte[] decryptBytes(String key, String encoded) {
         byte[] data = null;
         try {
-            data = BinaryText.decode(encoded);
+            data = Base64.decode(encoded, Base64.NO_WRAP);
         } catch (Exception ex) {
             onError();
             return null;
@@ -167,17 +165,17 @@ public abstract class ObscuredPrefs {
         }
         CryptoLevel fromCode = CryptoLevel.fromCode(data[length - 5]);
         byte[] hashBytes = new byte[4]; // hash
-        ArrayCopy.copyBytes(data, length - 4, hashBytes, 0, 4); // hash 4
+        System.arraycopy(data, length - 4, hashBytes, 0, 4); // hash 4
         long storedHash = ((hashBytes[0] & 0xffL) << 24) | ((hashBytes[1] & 0xffL) << 16) | ((hashBytes[2] & 0xffL) << 8) | (hashBytes[3] & 0xffL);
         int valueLength = fromCode != CryptoLevel.None ? length - 11 : length - 7;
         if (fromCode != CryptoLevel.None) {
             if (cryptoLevel != CryptoLevel.None) {
                 byte[] saltBytes = new byte[4]; // salt
-                ArrayCopy.copyBytes(data, valueLength, saltBytes, 0, 4); // salt 4
+                System.arraycopy(data, valueLength, saltBytes, 0, 4); // salt 4
             }
         }
         byte[] encrypted = new byte[valueLength]; // value
-        ArrayCopy.copyBytes(data, 0, encrypted, 0, valueLength);
+        System.arraycopy(data, 0, encrypted, 0, valueLength);
         byte[] xorBytes = xorBytes(encrypted, valueLength, getKeyWithSuffix(key));
         if (XxHash32.hash(xorBytes, valueLength, 0) != storedHash) {
             onError();
@@ -189,7 +187,7 @@ public abstract class ObscuredPrefs {
     public static String getString(String keyPref, String defaultValue) {
         String key = getMaskedKey(keyPref);
         if (!PrefsHelper.containsKey(key) && PrefsHelper.containsKey(keyPref)) {
-            String defVal = PrefsHelper.getString2(keyPref, defaultValue);
+            String defVal = PrefsHelper.getString(keyPref, defaultValue);
             setString(keyPref, defVal);
             PrefsHelper.removeKey(keyPref);
             return defVal;
@@ -202,7 +200,7 @@ public abstract class ObscuredPrefs {
             if (value == null) {
                 value = "";
             }
-            PrefsHelper.putString2(getMaskedKey(key), setValue(key, value));
+            PrefsHelper.putString(getMaskedKey(key), setValue(key, value));
         } else {
             throw new IllegalArgumentException("key");
         }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.ads.BaseApplication;
 
 public abstract class PrefsHelper {
-    public static SharedPreferences.Editor edit2() {
+    public static SharedPreferences.Editor edit() {
         return getPrefs().edit();
     }
 
@@ -18,20 +18,20 @@ public abstract class PrefsHelper {
         return getPrefs().contains(key);
     }
 
-    public static long getLong2(String key, long def) {
+    public static long getLong(String key, long def) {
         return getPrefs().getLong(key, def);
     }
 
-    public static String getString2(String key, String def) {
+    public static String getString(String key, String def) {
         return getPrefs().getString(key, def);
     }
 
-    public static void putLong2(String key, long value) {
-        edit2().putLong(key, value).commit();
+    public static void putLong(String key, long value) {
+        edit().putLong(key, value).commit();
     }
 
-    public static void putString2(String key, String value) {
-        edit2().putString(key, value).commit();
+    public static void putString(String key, String value) {
+        edit().putString(key, value).commit();
     }
 
     public static void removeKey(String key) {

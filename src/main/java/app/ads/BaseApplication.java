@@ -149,18 +149,18 @@ public abstract class BaseApplication extends Application {
         sessionStartTime = new Clock().currentTimeMillis() / 1000;
         // The session number persists across launches. A stored 4 becomes 5 for this launch and is
         // written back.
-        sessionNumber = PrefsHelper.getLong2("app_session_number", 0);
+        sessionNumber = PrefsHelper.getLong("app_session_number", 0);
         sessionId = UUID.randomUUID().toString();
         sessionNumber += 1;
 
-        PrefsHelper.putLong2("app_session_number", sessionNumber);
+        PrefsHelper.putLong("app_session_number", sessionNumber);
 
         // The client id is generated on the first launch only and reused afterwards.
-        clientId = PrefsHelper.getString2("app_client_id", null);
+        clientId = PrefsHelper.getString("app_client_id", null);
 
         if (clientId == null) {
             clientId = UUID.randomUUID().toString();
-            PrefsHelper.putString2("app_client_id", clientId);
+            PrefsHelper.putString("app_client_id", clientId);
         }
 
         Logger.info(TAG, "[IKS] setupGlobalAppData");
@@ -180,7 +180,7 @@ public abstract class BaseApplication extends Application {
 
         // Events are sent only when the last one is over 72 h old: 72*60*60*1000 = 259,200,000 ms,
         // which fits in an int. A stored 0 skips the send.
-        long lastEventTime = PrefsHelper.getLong2("anl_last_event_time", 0);
+        long lastEventTime = PrefsHelper.getLong("anl_last_event_time", 0);
 
         if (lastEventTime > 0) {
             Date now = new Date();

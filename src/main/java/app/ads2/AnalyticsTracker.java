@@ -161,7 +161,7 @@ public class AnalyticsTracker {
         theMap.put("event", eventName);
         theMap.put("value", eventValue);
         postEvents(ApiClient.buildUrl("/events/"), theMap);
-        PrefsHelper.putLong2("anl_last_event_time", new Date().getTime());
+        PrefsHelper.putLong("anl_last_event_time", new Date().getTime());
     }
 
     public void trackEvent(EventName eventName, ConsentType consentType) {
@@ -169,7 +169,7 @@ public class AnalyticsTracker {
     }
 
     public void trackErrorEvents() {
-        long eecValue = PrefsHelper.getLong2("anl_error_events_number", 0);
+        long eecValue = PrefsHelper.getLong("anl_error_events_number", 0);
         // The counter goes out as a JSON string under the session_number event, for example
         // {"eec":3} after three failed posts. Nothing here resets it.
         sendEvent(EventName.SessionNumber.value, "{\"eec\":" + eecValue + "}");
@@ -186,7 +186,7 @@ public class AnalyticsTracker {
                 Logger.debug(TAG, "statusCode: " + statusCode);
                 // Any status other than 200 adds one to the persisted failure counter.
                 if (statusCode != 200)
-                    PrefsHelper.putLong2("anl_error_events_number", PrefsHelper.getLong2("anl_error_events_number", 0) + 1);
+                    PrefsHelper.putLong("anl_error_events_number", PrefsHelper.getLong("anl_error_events_number", 0) + 1);
             }
         });
     }

@@ -98,13 +98,13 @@ public class AnalyticsTrackerTest {
 
     /** The app's start once more, as after a restart: preferences are kept. */
     private static void restart(long lastEventAgo) {
-        PrefsHelper.putLong2("anl_last_event_time", System.currentTimeMillis() - lastEventAgo);
+        PrefsHelper.putLong("anl_last_event_time", System.currentTimeMillis() - lastEventAgo);
         ((Application) RuntimeEnvironment.getApplication()).onCreate();
     }
 
     private static long waitForErrorCount(long count) throws InterruptedException {
-        for (int i = 0; i < 500 && PrefsHelper.getLong2("anl_error_events_number", 0) < count; i++) Thread.sleep(10);
-        return PrefsHelper.getLong2("anl_error_events_number", 0);
+        for (int i = 0; i < 500 && PrefsHelper.getLong("anl_error_events_number", 0) < count; i++) Thread.sleep(10);
+        return PrefsHelper.getLong("anl_error_events_number", 0);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class AnalyticsTrackerTest {
         Application app = RuntimeEnvironment.getApplication();
         EventServer server = new EventServer(Uri.parse(app.getString(R.string.consent_events_base_url)).getPort());
         try {
-            String clientId = PrefsHelper.getString2("app_client_id", null);
+            String clientId = PrefsHelper.getString("app_client_id", null);
             server.status = 500;
             restart(73 * HOUR);
             assertEquals(0, server.awaitRequests(1, 300).size());
@@ -130,7 +130,7 @@ public class AnalyticsTrackerTest {
             assertEquals(2, first.getInt("session_no"));
             assertEquals(1, waitForErrorCount(1));
             // the next start within 72 hours sends nothing
-            assertTrue(System.currentTimeMillis() - PrefsHelper.getLong2("anl_last_event_time", 0) < HOUR);
+            assertTrue(System.currentTimeMillis() - PrefsHelper.getLong("anl_last_event_time", 0) < HOUR);
             restart(71 * HOUR);
             assertEquals(1, server.awaitRequests(2, 300).size());
 

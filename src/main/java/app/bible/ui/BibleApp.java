@@ -8,7 +8,7 @@ import share.ShareHelper;
 import util.AnimationUtils2;
 
 public abstract class BibleApp extends BaseApplication {
-    protected static final String TAG2 = "a";
+    protected static final String TAG = "a";
 
     public enum Flavor {
         UNDEFINED,
@@ -18,7 +18,7 @@ public abstract class BibleApp extends BaseApplication {
      * Casts the shared application instance, so this throws ClassCastException if that instance is
      * not a BibleApp.
      */
-    public static BibleApp getInstance2() {
+    public static BibleApp getInstance() {
         return (BibleApp) BaseApplication.getInstance();
     }
 
@@ -46,7 +46,7 @@ public abstract class BibleApp extends BaseApplication {
 
     @Override
     public void onCreate() {
-        Logger.info(TAG2, "onCreate");
+        Logger.info(TAG, "onCreate");
         super.onCreate();
         // These are set up here so the fragments can call AnimationUtils2, AppSettings and Bible
         // statically later.

@@ -297,17 +297,17 @@ public class ChapterFragment extends BaseFragment {
         } else if (item.getItemId() == ViewIds.menuFavourite) {
             toggleFavourite();
         } else if (item.getItemId() == ViewIds.menuFacebook) {
-            BibleApp.getInstance2()
+            BibleApp.getInstance()
                     .getShareHelper()
                     .shareOnFacebook(getActivity(), buildShareText(menuInfo.position));
             AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("facebook", "facebook", "main_menu_option");
         } else if (item.getItemId() == ViewIds.menuTwitter) {
-            BibleApp.getInstance2()
+            BibleApp.getInstance()
                     .getShareHelper()
                     .shareOnTwitter(getActivity(), buildShareText(menuInfo.position));
             AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("twitter", "twitter", "main_menu_option");
         } else if (item.getItemId() == ViewIds.menuShareMore) {
-            ShareHelper.ShareResult result = BibleApp.getInstance2()
+            ShareHelper.ShareResult result = BibleApp.getInstance()
                     .getShareHelper()
                     .shareMore(getActivity(), getString(StringIds.shareChooserTitle), buildShareText(menuInfo.position));
             // Results other than Ok and Error are not logged.

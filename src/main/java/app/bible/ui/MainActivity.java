@@ -416,7 +416,7 @@ public abstract class MainActivity extends AdActivity
     {
         ConsentDialogFragment
                 .newInstance(new ConsentDialogFragment.ConsentConfig(
-                                BibleApp.getInstance2().getGlobalAppData().getDescriptor().getRating(),
+                                BibleApp.getInstance().getGlobalAppData().getDescriptor().getRating(),
                                 getResources().getString(StringIds.settingsTitle),
                                 true,
                                 getResources().getString(StringIds.settingsMessage),
@@ -724,7 +724,7 @@ public abstract class MainActivity extends AdActivity
             {
                 // Only the FR_LSV flavor asks first; as in checkInterstitialAd, the ad is shown
                 // from onCancel.
-                if(BibleApp.getInstance2().getFlavor() == BibleApp.Flavor.FR_LSV)
+                if(BibleApp.getInstance().getFlavor() == BibleApp.Flavor.FR_LSV)
                 {
                     showRewardOffer(new ConfirmDialog.ConfirmDialogListener()
                     {
@@ -780,7 +780,7 @@ public abstract class MainActivity extends AdActivity
             }
             else if (item.getItemId() == ViewIds.menuInvite)
             {
-                ShareHelper.ShareChannel channel = BibleApp.getInstance2().getShareHelper().invite(this, getString(StringIds.shareText), null);
+                ShareHelper.ShareChannel channel = BibleApp.getInstance().getShareHelper().invite(this, getString(StringIds.shareText), null);
                 switch(channel)
                 {
                     case Sms:
@@ -798,17 +798,17 @@ public abstract class MainActivity extends AdActivity
             }
             else if (item.getItemId() == ViewIds.menuFacebook)
             {
-                BibleApp.getInstance2().getShareHelper().openFacebook(this);
+                BibleApp.getInstance().getShareHelper().openFacebook(this);
                 AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("facebook", "facebook", "main_menu_option");
             }
             else if (item.getItemId() == ViewIds.menuTwitter)
             {
-                BibleApp.getInstance2().getShareHelper().openTwitter(this);
+                BibleApp.getInstance().getShareHelper().openTwitter(this);
                 AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("twitter", "twitter", "main_menu_option");
             }
             else if (item.getItemId() == ViewIds.menuShare)
             {
-                ShareHelper.ShareResult result = BibleApp.getInstance2().getShareHelper().shareMore(this, getString(StringIds.shareText));
+                ShareHelper.ShareResult result = BibleApp.getInstance().getShareHelper().shareMore(this, getString(StringIds.shareText));
                 switch(result)
                 {
                     case Ok:
@@ -823,12 +823,12 @@ public abstract class MainActivity extends AdActivity
             }
             else if (item.getItemId() == ViewIds.menuRate)
             {
-                BibleApp.getInstance2().getShareHelper().rate(this);
+                BibleApp.getInstance().getShareHelper().rate(this);
                 AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("rate", "rate", "main_menu_option");
             }
             else if (item.getItemId() == ViewIds.menuMoreApps)
             {
-                BibleApp.getInstance2().getShareHelper().openMoreApps(this);
+                BibleApp.getInstance().getShareHelper().openMoreApps(this);
                 AdsServiceManager.getInstance().getAnalyticsTracker().logSelectItem("more-apps", "more-apps", "main_menu_option");
             }
         }
