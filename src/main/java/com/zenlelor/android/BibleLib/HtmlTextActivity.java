@@ -7,17 +7,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Shows the HTML that a() returns.
+ * Shows the HTML that getHtml() returns.
  */
-public abstract class a_2 extends AppCompatActivity {
-    protected abstract String a();
+public abstract class HtmlTextActivity extends AppCompatActivity {
+    protected abstract String getHtml();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);
-        text.setText(Html.fromHtml(a()));
+        text.setText(Html.fromHtml(getHtml()));
         setContentView(text);
     }
 }

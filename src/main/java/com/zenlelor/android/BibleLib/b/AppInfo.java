@@ -2,11 +2,11 @@ package com.zenlelor.android.BibleLib.b;
 
 import android.content.Context;
 
-public class d {
+public class AppInfo {
     /**
      * The app's name, its label in the manifest.
      */
-    public static String a(Context context, boolean unused) {
+    public static String getAppName(Context context, boolean unused) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 }
