@@ -11,5 +11,5 @@ public interface BannerHost {
 
     ViewGroup getContainer();
 
-    int getAdType();
+    int getScreenOrientation();
 }

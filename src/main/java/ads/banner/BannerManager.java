@@ -46,7 +46,7 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
         if (size != null) {
             bannerSize = size;
         } else {
-            bannerSize = AdHelper.getAdSize(activity, ((BannerHost) activity).getAdType());
+            bannerSize = AdHelper.getAdSize(activity, ((BannerHost) activity).getScreenOrientation());
         }
         int timeout = 0;
         refreshDelay = timeout;

@@ -123,7 +123,7 @@ public abstract class BaseBanner {
 
         showing = false;
 
-        blockingView = new BlockingView(activity, ((BannerHost) activity).getContainer(), ((BannerHost) activity).getAdType());
+        blockingView = new BlockingView(activity, ((BannerHost) activity).getContainer(), ((BannerHost) activity).getScreenOrientation());
         blockingView.setup();
 
         displayMetrics = null;

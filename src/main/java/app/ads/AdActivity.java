@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,7 +64,7 @@ public abstract class AdActivity extends AppCompatActivity
 
     protected BannerManager bannerAd = null;
     protected RewardedAd rewardedAd = null;
-    private RewardedAd secondaryRewardedAd = null;
+    private RewardedAd interstitialAd = null;
 
     private ToolTipRelativeLayout tooltipLayout = null;
     private Tooltip tooltip = null;
@@ -78,9 +79,9 @@ public abstract class AdActivity extends AppCompatActivity
 
     protected abstract int getTooltipTargetId();
 
-    protected abstract void onBannerLoaded(AdResult adResult, String adKey);
+    protected abstract void onAdIsNotReady(AdResult adResult, String adKey);
 
-    protected abstract void onBannerError(AdResult adResult, String adKey);
+    protected abstract void onAdIsReady(AdResult adResult, String adKey);
 
     protected abstract void onNoAdsActivated();
 
@@ -177,8 +178,8 @@ public abstract class AdActivity extends AppCompatActivity
                         // being created again.
                         rewardedAd.requestingNewAd(RewardedAdUnit.RewardedAdType.NoAds_10M.name());
                     }
-                    if (secondaryRewardedAd == null) {
-                        secondaryRewardedAd = AdsServiceManager.getInstance().createInterstitial(AdActivity.this);
+                    if (interstitialAd == null) {
+                        interstitialAd = AdsServiceManager.getInstance().createInterstitial(AdActivity.this);
                     }
                 }
             });
@@ -253,8 +254,8 @@ public abstract class AdActivity extends AppCompatActivity
             if (rewardedAd == null) {
                 rewardedAd = AdsServiceManager.getInstance().createRewarded(this);
             }
-            if (secondaryRewardedAd == null) {
-                secondaryRewardedAd = AdsServiceManager.getInstance().createInterstitial(this);
+            if (interstitialAd == null) {
+                interstitialAd = AdsServiceManager.getInstance().createInterstitial(this);
             }
         }
 
@@ -268,12 +269,12 @@ public abstract class AdActivity extends AppCompatActivity
 
     @Override
     public void onAdNotReady(AdResult result, String key) {
-        onBannerLoaded(result, key);
+        onAdIsNotReady(result, key);
     }
 
     @Override
     public void onAdReady(AdResult result, String key) {
-        onBannerError(result, key);
+        onAdIsReady(result, key);
     }
 
     @Override
@@ -302,11 +303,11 @@ public abstract class AdActivity extends AppCompatActivity
     /**
      * Returns the ad made by createInterstitial, or null while canShowAppOpen is false.
      */
-    public RewardedAd getRewardedAd() {
+    public RewardedAd getInterstitialAd() {
         if (!AdsServiceManager.getInstance().canShowAppOpen()) {
             return null;
         }
-        return secondaryRewardedAd;
+        return interstitialAd;
     }
 
     /**
@@ -350,8 +351,8 @@ public abstract class AdActivity extends AppCompatActivity
     }
 
     @Override
-    public int getAdType() {
-        return 7;
+    public int getScreenOrientation() {
+        return ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override

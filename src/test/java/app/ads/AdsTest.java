@@ -152,7 +152,7 @@ public class AdsTest {
     public void interstitialAtMainActivitysPacesAfterTheRewardOffer() {
         online();
         MainFragmentActivity a = main();
-        RewardedAd interstitial = a.getRewardedAd();
+        RewardedAd interstitial = a.getInterstitialAd();
         toBookList(a);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(interstitial.isAdReady("default"));

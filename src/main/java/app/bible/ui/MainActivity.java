@@ -368,7 +368,7 @@ public abstract class MainActivity extends AdActivity
     private void showInterstitialAd()
     {
         Logger.info(LOG_TAG, "showInterstitialAd: INT");
-        RewardedAd interstitial = getRewardedAd();
+        RewardedAd interstitial = getInterstitialAd();
 
         if (interstitial == null)
         {
@@ -545,7 +545,7 @@ public abstract class MainActivity extends AdActivity
         return ViewIds.bannerContainer;
     }
     @Override
-    protected void onBannerLoaded(AdResult type, String adKey)
+    protected void onAdIsNotReady(AdResult type, String adKey)
     {
         Logger.info(LOG_TAG, "onAdIsNotReady: " + type + " at " + adKey);
 
@@ -561,7 +561,7 @@ public abstract class MainActivity extends AdActivity
         }
     }
     @Override
-    protected void onBannerError(AdResult type, String adKey)
+    protected void onAdIsReady(AdResult type, String adKey)
     {
         Logger.info(LOG_TAG, "onAdIsReady: " + type + " at " + adKey);
         if(type == AdResult.REWARDED)
