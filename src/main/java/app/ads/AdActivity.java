@@ -48,9 +48,9 @@ public abstract class AdActivity extends AppCompatActivity
      * with a text resource id.
      */
     public enum ColorTheme {
-        Blue(ColorIds.colorA, DrawableIds.drawableB),
-        Green(ColorIds.colorB, DrawableIds.drawableC),
-        Red(ColorIds.colorC, DrawableIds.drawableD);
+        Blue(ColorIds.noAdsBlue, DrawableIds.textBlue),
+        Green(ColorIds.noAdsGreen, DrawableIds.textGreen),
+        Red(ColorIds.noAdsRed, DrawableIds.textRed);
 
         public final int backgroundRes, textRes;
 
@@ -86,7 +86,7 @@ public abstract class AdActivity extends AppCompatActivity
     protected abstract void onNoAdsActivated();
 
     protected String getLocalizedString(int resourceId) {
-        return getString(StringIds.stringH1, resourceId);
+        return getString(StringIds.tooltipNoAds, resourceId);
     }
 
     @Override

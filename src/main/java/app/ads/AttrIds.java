@@ -7,8 +7,8 @@ import com.zenlelor.android.BibleES_rv.R;
  * numbers). The fields are not final, so any code can reassign them.
  */
 public abstract class AttrIds {
-    public static int attrA = R.anim.slide_in_left;
-    public static int attrB = R.anim.slide_in_right;
-    public static int attrC = R.anim.slide_out_left;
-    public static int attrD = R.anim.slide_out_right;
+    public static int slideInLeft = R.anim.slide_in_left;
+    public static int slideInRight = R.anim.slide_in_right;
+    public static int slideOutLeft = R.anim.slide_out_left;
+    public static int slideOutRight = R.anim.slide_out_right;
 }

@@ -36,9 +36,9 @@ public class ConfirmDialog extends AlertDialog {
     private ConfirmDialogListener listener;
     private String title, message, confirmText;
 
-    // Constructeur qui applique le style 'styleB' au dialogue
+    // Constructeur qui applique le style 'confirmDialogTheme' au dialogue
     public ConfirmDialog(Context context, ConfirmDialogListener listener) {
-        super(new ContextThemeWrapper(context, StyleIds.styleB)); // Appliquer le style ici
+        super(new ContextThemeWrapper(context, StyleIds.confirmDialogTheme)); // Appliquer le style ici
         this.listener = listener;
     }
 
@@ -93,30 +93,30 @@ public class ConfirmDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before the findViewById calls below, or they return null and setText throws.
-        setContentView(LayoutIds.layoutB);  // Lier au layout
+        setContentView(LayoutIds.confirmDialog);  // Lier au layout
 
         // Configuration des vues du dialogue
-        TextView titleView = findViewById(ViewIds.viewLowerS);
+        TextView titleView = findViewById(ViewIds.confirmTitle);
         titleView.setText(title);
 
-        TextView messageView = findViewById(ViewIds.viewLowerP);
+        TextView messageView = findViewById(ViewIds.confirmMessage);
         messageView.setText(message);
 
-        TextView confirmButton = findViewById(ViewIds.viewLowerQ);
+        TextView confirmButton = findViewById(ViewIds.confirmText);
         confirmButton.setText(confirmText);
 
         // Gère le clic de confirmation
         final ConfirmDialog dialog = this;
         // The dialog is dismissed before the listener runs, so the callback sees it already
         // closed. A null listener is allowed.
-        findViewById(ViewIds.viewLowerF).setOnClickListener(v -> {
+        findViewById(ViewIds.confirmClose).setOnClickListener(v -> {
             stopAnimation();
             dialog.dismiss();
             if (listener != null) listener.onConfirm();
         });
 
         // Gère le clic d'annulation (l'icône)
-        iconView = findViewById(ViewIds.viewLowerC);
+        iconView = findViewById(ViewIds.confirmIcon);
         iconView.setOnClickListener(v -> {
             stopAnimation();
             dialog.dismiss();

@@ -5,7 +5,7 @@ package app.ads;
  */
 public abstract class DrawableIds {
     public static int drawableA = 2131034139;
-    public static int drawableB = 2131034342;
-    public static int drawableC = 2131034343;
-    public static int drawableD = 2131034346;
+    public static int textBlue = 2131034342;
+    public static int textGreen = 2131034343;
+    public static int textRed = 2131034346;
 }

@@ -7,7 +7,7 @@ public abstract class LayoutIds {
     /**
      * Content view for ConfirmDialog. It must contain every view id the dialog looks up.
      */
-    public static int layoutB = 2131427432;
+    public static int confirmDialog = 2131427432;
     public static int layoutC = 2131427438;
     public static int layoutD = 2131427453;
     public static int consentDialog = R.layout.consent_dialog;

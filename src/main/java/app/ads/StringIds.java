@@ -61,7 +61,7 @@ public abstract class StringIds {
     /**
      * Another suffix-1 jump, from 252 for G1 to 297, and again to 319 for I1.
      */
-    public static int stringH1 = 2131755297;
+    public static int tooltipNoAds = 2131755297;
     public static int stringH2 = 2131755370;
     public static int stringH3 = 2131755432;
 

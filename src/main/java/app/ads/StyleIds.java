@@ -6,5 +6,5 @@ public abstract class StyleIds {
     /**
      * Theme wrapped around ConfirmDialog's context in its constructor.
      */
-    public static int styleB = 2131820793;
+    public static int confirmDialogTheme = 2131820793;
 }

@@ -30,14 +30,14 @@ public abstract class ViewIds {
     /**
      * ConfirmDialog's cancel icon. It takes the click that calls onCancel and runs the rotation.
      */
-    public static int viewLowerC = 2131230835;
+    public static int confirmIcon = 2131230835;
     public static int viewLowerD = 2131230837;
     public static int viewLowerE = 2131230853;
     /**
      * ConfirmDialog's confirm click target. Clicking it dismisses the dialog and then calls
      * onConfirm.
      */
-    public static int viewLowerF = 2131230959;
+    public static int confirmClose = 2131230959;
     public static int viewLowerG = 2131230961;
     public static int viewLowerH = 2131230963;
     public static int viewLowerI = 2131230964;
@@ -50,16 +50,16 @@ public abstract class ViewIds {
     /**
      * ConfirmDialog's message TextView.
      */
-    public static int viewLowerP = 2131230991;
+    public static int confirmMessage = 2131230991;
     /**
-     * ConfirmDialog's confirm-label TextView. Clicks go to viewLowerF, not to this view.
+     * ConfirmDialog's confirm-label TextView. Clicks go to confirmClose, not to this view.
      */
-    public static int viewLowerQ = 2131230992;
+    public static int confirmText = 2131230992;
     public static int viewLowerR = 2131230993;
     /**
      * ConfirmDialog's title TextView.
      */
-    public static int viewLowerS = 2131230994;
+    public static int confirmTitle = 2131230994;
     public static int viewLowerT = 2131230995;
     public static int viewLowerU = 2131231106;
     public static int viewLowerV = 2131231116;

@@ -162,7 +162,7 @@ public class AdsTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer instanceof ConfirmDialog && offer.isShowing());
         assertTrue(interstitial.isAdReady("default"));
-        offer.findViewById(ViewIds.viewLowerF).performClick(); // declined
+        offer.findViewById(ViewIds.confirmClose).performClick(); // declined
 
         toBookList(a);
         assertFalse(interstitial.isAdReady("default")); // shown

@@ -417,13 +417,13 @@ public abstract class MainActivity extends AdActivity
         ConsentDialogFragment
                 .newInstance(new ConsentDialogFragment.ConsentConfig(
                                 BibleApp.getInstance().getGlobalAppData().getDescriptor().getRating(),
-                                getResources().getString(StringIds.settingsTitle),
+                                getResources().getString(StringIds.settingsHtml),
                                 true,
-                                getResources().getString(StringIds.settingsMessage),
+                                getResources().getString(StringIds.settingsPrivacyUrl),
                                 false,
-                                getResources().getString(StringIds.settingsButtonPositive),
-                                getResources().getString(StringIds.settingsButtonNeutral),
-                                getResources().getString(StringIds.settingsButtonNegative)))
+                                getResources().getString(StringIds.settingsEmail),
+                                getResources().getString(StringIds.settingsAppName),
+                                getResources().getString(StringIds.settingsAppVersion)))
                 .show(fm, ConsentDialogFragment.class.getName());
 
         AdsServiceManager.getInstance().getAnalyticsTracker().logEventValue("screen_open", "screen_name", "settings_dlg");
@@ -452,9 +452,9 @@ public abstract class MainActivity extends AdActivity
             // setCustomAnimations takes enter, exit, pop-enter and pop-exit; the pop pair mirrors
             // the forward pair so going back reverses the slide.
             if (forcedDirection == FragmentWrapper.SlideDirection.FromLeft)
-                ft.setCustomAnimations(AttrIds.attrA, AttrIds.attrD, AttrIds.attrB, AttrIds.attrC);
+                ft.setCustomAnimations(AttrIds.slideInLeft, AttrIds.slideOutRight, AttrIds.slideInRight, AttrIds.slideOutLeft);
             else
-                ft.setCustomAnimations(AttrIds.attrB, AttrIds.attrC, AttrIds.attrA, AttrIds.attrD);
+                ft.setCustomAnimations(AttrIds.slideInRight, AttrIds.slideOutLeft, AttrIds.slideInLeft, AttrIds.slideOutRight);
 
             // Arguments are applied only when a screen is already showing; for the first screen
             // they are dropped.

@@ -63,11 +63,11 @@ public abstract class StringIds {
    * The settings dialog's texts, in ConsentConfig's order: the HTML info text, the privacy link, the
    * contact e-mail, the app name and its version.
    */
-  public static int settingsTitle       = R.string.settings_html;
-  public static int settingsMessage     = R.string.settings_privacy_url;
-  public static int settingsButtonPositive = R.string.settings_email;
-  public static int settingsButtonNeutral = R.string.settings_app_name;
-  public static int settingsButtonNegative = R.string.settings_app_version;
+  public static int settingsHtml        = R.string.settings_html;
+  public static int settingsPrivacyUrl  = R.string.settings_privacy_url;
+  public static int settingsEmail       = R.string.settings_email;
+  public static int settingsAppName     = R.string.settings_app_name;
+  public static int settingsAppVersion  = R.string.settings_app_version;
   public static int shareText           = R.string.share_text;
   public static int shareAppName        = R.string.share_app_name;
   public static int shareAppUrl         = R.string.share_app_url;
