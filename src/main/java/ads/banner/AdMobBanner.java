@@ -95,7 +95,7 @@ public class AdMobBanner extends BaseBanner {
                 Logger.debug(TAG, "banners: AdMobAdsService onBannerReady name: " + adView.getResponseInfo().getMediationAdapterClassName());
                 adOpened = false;
                 ready = true;
-                responseId = AdHelper.normalizeMediationName(adView.getResponseInfo().getMediationAdapterClassName());
+                mediationName = AdHelper.normalizeMediationName(adView.getResponseInfo().getMediationAdapterClassName());
                 listener.onBannerReady(AdMobBanner.this);
             }
 

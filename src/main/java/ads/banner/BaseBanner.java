@@ -29,7 +29,7 @@ public abstract class BaseBanner {
     protected Activity activity;
     protected BannerListener listener;
     protected boolean ready;
-    protected String responseId;
+    protected String mediationName;
 
     private ViewGroup.MarginLayoutParams layoutParams;
 

@@ -54,7 +54,7 @@ public abstract class AdConfig {
     public static abstract class AdDescriptor {
 
         public abstract int getPriority();
-        public abstract ConsentType getRating();
+        public abstract ConsentType getConsentType();
 
     }
     /**
@@ -67,7 +67,7 @@ public abstract class AdConfig {
         /**
          * Returns null unless overridden, so callers must handle a missing banner size.
          */
-        public BannerSize getAdUnit() { return null; }
+        public BannerSize getBannerSize() { return null; }
         /**
          * Kept as a string, not as a parsed color int.
          */

@@ -49,7 +49,7 @@ public abstract class BaseSplashActivity extends Activity implements OpenAdListe
     /**
      * Minimum time the splash stays up, in ms. Subclasses may override it.
      */
-    protected int getMaxDelayMillis() {
+    protected int getMinDelayMillis() {
         return 1500;
     }
 
@@ -68,12 +68,12 @@ public abstract class BaseSplashActivity extends Activity implements OpenAdListe
     }
 
     /**
-     * Without an app-open manager the splash just waits getMaxDelayMillis. Otherwise it polls
+     * Without an app-open manager the splash just waits getMinDelayMillis. Otherwise it polls
      * every 800 ms.
      */
     private void beginAdLoading() {
         if (AdsServiceManager.getInstance().getAppOpenAdManager() == null) {
-            closeAndNavigate(getMaxDelayMillis());
+            closeAndNavigate(getMinDelayMillis());
         } else {
             startTime = System.currentTimeMillis();
             handler.postDelayed(checkRunnable, 800);
@@ -148,13 +148,13 @@ public abstract class BaseSplashActivity extends Activity implements OpenAdListe
                     long backTime = System.currentTimeMillis();
                     long delay = backTime - startTime;
 
-                    // Keeps the splash up at least getMaxDelayMillis from the start. At 600 ms
+                    // Keeps the splash up at least getMinDelayMillis from the start. At 600 ms
                     // with the default 1500 it waits 900 ms more. Once past the limit it waits 100
                     // ms.
-                    if (delay > getMaxDelayMillis()) {
+                    if (delay > getMinDelayMillis()) {
                         delayInMillis = 100;
                     } else {
-                        delayInMillis = getMaxDelayMillis() - delay;
+                        delayInMillis = getMinDelayMillis() - delay;
                     }
                     Logger.debug(TAG, "onAppOpenAdStateChanged delay: " + delayInMillis);
                     closeAndNavigate(delayInMillis);

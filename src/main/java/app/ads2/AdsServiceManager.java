@@ -203,7 +203,7 @@ public class AdsServiceManager {
         }
 
         // Banner, LargeBanner or FullBanner; null means automatic selection.
-        BannerSize bannerSize = bannerAdConfig.getAdUnit();
+        BannerSize bannerSize = bannerAdConfig.getBannerSize();
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -285,7 +285,7 @@ public class AdsServiceManager {
         connectivityMonitor = new ConnectivityMonitor();
 
         ConsentManager.getInstance()
-                .init(appContext, BaseApplication.getInstance().getGlobalAppData().getDescriptor().getRating())
+                .init(appContext, BaseApplication.getInstance().getGlobalAppData().getDescriptor().getConsentType())
                 .setLogListener(new ConsentManager.LogListener() {
                     @Override
                     public void log(String tag, String message) {

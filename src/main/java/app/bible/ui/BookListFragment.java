@@ -105,7 +105,7 @@ public class BookListFragment extends FlipperFragment {
         if (getDepth() > 0) {
             popView(false);
         }
-        switchTranslation();
+        switchTestament();
     }
 
     public Book getSelectedBook() {
@@ -237,7 +237,7 @@ public class BookListFragment extends FlipperFragment {
      * Clears the selection before rebuilding so the new list starts at the book page's state, then
      * logs the new testament name.
      */
-    public void switchTranslation() {
+    public void switchTestament() {
         Bible.getInstance().toggleTestament();
         selectedBook = null;
         populateBooks();

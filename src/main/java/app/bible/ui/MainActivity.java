@@ -416,7 +416,7 @@ public abstract class MainActivity extends AdActivity
     {
         ConsentDialogFragment
                 .newInstance(new ConsentDialogFragment.ConsentConfig(
-                                BibleApp.getInstance().getGlobalAppData().getDescriptor().getRating(),
+                                BibleApp.getInstance().getGlobalAppData().getDescriptor().getConsentType(),
                                 getResources().getString(StringIds.settingsHtml),
                                 true,
                                 getResources().getString(StringIds.settingsPrivacyUrl),

@@ -27,7 +27,7 @@ public class App extends BibleApp {
             // Created once per AdConfig, so getDescriptor always returns the same object.
             private final AdDescriptor descriptor = new AdDescriptor() {
                 @Override
-                public ConsentType getRating() {
+                public ConsentType getConsentType() {
                     return ConsentType.ES;
                 }
 
