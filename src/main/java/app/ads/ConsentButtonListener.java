@@ -15,15 +15,13 @@ class ConsentButtonListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// Indexes 10 to 13 are the confirmation title, message, positive and negative columns of
-		// the owner's text table.
 		ConsentDialogFragment.ConfirmDialogFragment dialogFragment =
 			new ConsentDialogFragment.ConfirmDialogFragment
 			(
-				owner.requireActivity().getString( owner.textIdAt( 10 ) ),
-				owner.requireActivity().getString( owner.textIdAt( 11 ) ),
-				owner.requireActivity().getString( owner.textIdAt( 12 ) ),
-				owner.requireActivity().getString( owner.textIdAt( 13 ) ),
+				owner.requireActivity().getString( owner.textIdAt( ConsentDialogFragment.confirmTitleIndex ) ),
+				owner.requireActivity().getString( owner.textIdAt( ConsentDialogFragment.confirmMessageIndex ) ),
+				owner.requireActivity().getString( owner.textIdAt( ConsentDialogFragment.confirmPositiveIndex ) ),
+				owner.requireActivity().getString( owner.textIdAt( ConsentDialogFragment.confirmNegativeIndex ) ),
 				( dialog, which) ->
 				{
 					// On confirmation the consent section is hidden, then consent is withdrawn and

@@ -57,10 +57,10 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 	private static final int consentMissingButtonIndex = 7;
 	private static final int privacyFormatIndex = 8;
 	private static final int disclaimerFormatIndex = 9;
-	private static final int confirmTitleIndex = 10;
-	private static final int confirmMessageIndex = 11;
-	private static final int confirmPositiveIndex = 12;
-	private static final int confirmNegativeIndex = 13;
+	static final int confirmTitleIndex = 10;
+	static final int confirmMessageIndex = 11;
+	static final int confirmPositiveIndex = 12;
+	static final int confirmNegativeIndex = 13;
 	// String resource ids: one row per consent type (row = type value - 1), one column per text index.
 	private static final int[][] textIds =
 		{
