@@ -18,7 +18,7 @@ public abstract class InstantAppDetector {
      * @param context 上下文。
      * @return 当当前运行为即时应用时，为{@code true}；否则为{@code false}。
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
 
         Context applicationContext = context.getApplicationContext();
         // The cached answer is reused only while the same application context object is passed in.

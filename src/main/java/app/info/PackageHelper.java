@@ -87,7 +87,7 @@ public class PackageHelper {
      * @return 此包的包信息。
      * @throws PackageManager.NameNotFoundException 当没有找到此包时，将引发<code>PackageManager.NameNotFoundException</code>异常。
      */
-    public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
@@ -99,7 +99,7 @@ public class PackageHelper {
         // A call from this very process uses the cached own-app check. Other callers are
         // identified by their uid.
         if (Binder.getCallingUid() == Process.myUid()) {
-            return InstantAppDetector.isInstantApp2(this.context);
+            return InstantAppDetector.isInstantApp(this.context);
         } else {
             // Below Oreo, a caller from another process is always reported as not an instant app.
             if (Menus.isAtLeastOreo()) {
