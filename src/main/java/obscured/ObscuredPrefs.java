@@ -3,13 +3,13 @@ package obscured;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import ads.util.ByteStrings;
 import ads.util.StringCodec;
 import ads.util.XxHash32;
 
-import binary.IntBytes;
-
 import ads.core.Logger;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 public abstract class ObscuredPrefs {
     public static CryptoLevel cryptoLevel = CryptoLevel.None;
@@ -36,7 +36,7 @@ public abstract class ObscuredPrefs {
             if (secret != null) {
                 if (defaultValue.getClass() == Integer.class) {
                     try {
-                        defaultValue = IntBytes.fromBytes(secret, 0);
+                        defaultValue = ByteBuffer.wrap(secret).getInt(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                         defaultValue = null;
@@ -44,7 +44,7 @@ public abstract class ObscuredPrefs {
                     return defaultValue;
                 }
                 if (defaultValue.getClass() == String.class) {
-                    return ByteStrings.bytesToString(secret, 0, secret.length);
+                    return new String(secret, 0, secret.length, StandardCharsets.UTF_8);
                 }
                 return null;
             }
@@ -102,10 +102,10 @@ public abstract class ObscuredPrefs {
         byte[] bytes = new byte[0];
         if (value instanceof Integer) {
             vt = ValueType.Int;
-            bytes = IntBytes.toBytes((Integer) value);
+            bytes = ByteBuffer.allocate(4).putInt((Integer) value).array();
         } else if (value instanceof String) {
             vt = ValueType.String;
-            bytes = ByteStrings.stringToBytes((String) value);
+            bytes = ((String) value).getBytes(StandardCharsets.UTF_8);
         }
         return encryptBytes(key, bytes, vt);
     }
