@@ -14,10 +14,6 @@ public class ConsentInfo {
         return state;
     }
 
-    public ConsentState getConsentState() {
-        return state;
-    }
-
     public long getTimestamp() {
         return timestamp;
     }

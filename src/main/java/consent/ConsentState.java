@@ -8,19 +8,7 @@ public enum ConsentState {
     AUTOMATIC_PERSONAL_CONSENT;
 
     /** Personalised ads are allowed: given by the user, or automatic outside the EEA. */
-    public boolean isPersonal() {
-        return this == PERSONAL_CONSENT || this == AUTOMATIC_PERSONAL_CONSENT;
-    }
-
-    public boolean isPersonalized() {
-        return isPersonal();
-    }
-
     public boolean isPersonalizedAllowed() {
-        return isPersonal();
-    }
-
-    public boolean isConsented() {
-        return isPersonal();
+        return this == PERSONAL_CONSENT || this == AUTOMATIC_PERSONAL_CONSENT;
     }
 }

@@ -56,23 +56,10 @@ public class AppSettings {
     }
 
     /**
-     * 0 = day colours, 1 = night colours; getThemeMode, getColorTheme and getTheme read this one
-     * setting.
+     * 0 = day colours, 1 = night colours.
      */
     public static int getContrast() {
         return prefs.getInt(CONTRAST, 0);
-    }
-
-    public static int getThemeMode() {
-        return getContrast();
-    }
-
-    public static int getColorTheme() {
-        return getContrast();
-    }
-
-    public static int getTheme() {
-        return getContrast();
     }
 
     /**

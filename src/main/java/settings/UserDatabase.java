@@ -57,10 +57,6 @@ public class UserDatabase extends SQLiteOpenHelper {
         return getWritableDatabase().delete(FAVOURITES, WHERE_VERSE, args(book, chapter, verse));
     }
 
-    public int deleteBookmarkRow(int book, int chapter, int verse) {
-        return removeFavourite(book, chapter, verse);
-    }
-
     public long insertBookmark(int book, int chapter, int verse, String verseText, String label, int marker) {
         ContentValues v = verseValues(book, chapter, verse, verseText);
         v.put("label", label);
@@ -77,10 +73,6 @@ public class UserDatabase extends SQLiteOpenHelper {
 
     public int deleteBookmark(int book, int chapter, int verse) {
         return getWritableDatabase().delete(MARKERS, WHERE_VERSE, args(book, chapter, verse));
-    }
-
-    public int clearBookmarkNumber(int book, int chapter, int verse) {
-        return deleteBookmark(book, chapter, verse);
     }
 
     /**

@@ -37,14 +37,14 @@ public class ConsentManagerTest {
         start("ES").reset();
         ConsentManager manager = start("ES");
         assertEquals(ConsentState.UNKNOWN, manager.getConsentInfo().getState());
-        assertFalse(manager.getConsentInfo().getState().isPersonal());
+        assertFalse(manager.getConsentInfo().getState().isPersonalizedAllowed());
 
         manager.update(ConsentState.PERSONAL_CONSENT);
         long given = manager.getConsentInfo().getTimestamp();
         ConsentInfo kept = start("ES").getConsentInfo();
         assertEquals(ConsentState.PERSONAL_CONSENT, kept.getState());
         assertEquals(given, kept.getTimestamp());
-        assertTrue(kept.getState().isPersonal());
+        assertTrue(kept.getState().isPersonalizedAllowed());
 
         heard.clear();
         manager.reset();
@@ -61,8 +61,8 @@ public class ConsentManagerTest {
         assertEquals(ConsentState.AUTOMATIC_PERSONAL_CONSENT, auto.getState());
         assertTrue(auto.getTimestamp() >= before);
         assertEquals(ConsentState.AUTOMATIC_PERSONAL_CONSENT, heard.get(0).getState());
-        assertTrue(auto.getState().isPersonalized());
+        assertTrue(auto.getState().isPersonalizedAllowed());
         assertEquals(ConsentState.AUTOMATIC_PERSONAL_CONSENT, start("ES").getConsentInfo().getState());
-        assertFalse(ConsentState.NON_PERSONAL_CONSENT_ONLY.isPersonal());
+        assertFalse(ConsentState.NON_PERSONAL_CONSENT_ONLY.isPersonalizedAllowed());
     }
 }

@@ -21,7 +21,7 @@ public class UserDatabaseTest {
         assertTrue(db.addFavourite(1, 2, 3, "a") > 0);
         assertEquals(-1, db.addFavourite(1, 2, 3, "a"));
         assertEquals(0, db.removeFavourite(1, 2, 4));
-        assertEquals(1, db.deleteBookmarkRow(1, 2, 3));
+        assertEquals(1, db.removeFavourite(1, 2, 3));
         assertEquals(0, db.removeFavourite(1, 2, 3));
 
         assertEquals(0, db.updateBookmark(1, 2, 3, "x", 5));
@@ -31,7 +31,7 @@ public class UserDatabaseTest {
         assertEquals(6, db.getMarkers().get(0).getNumber());
         assertEquals("y", db.getMarkers().get(0).getText());
         assertEquals(0, db.deleteBookmark(2, 2, 3));
-        assertEquals(1, db.clearBookmarkNumber(1, 2, 3));
+        assertEquals(1, db.deleteBookmark(1, 2, 3));
         assertEquals(0, db.deleteBookmark(1, 2, 3));
     }
 

@@ -68,7 +68,7 @@ public class AdMobBanner extends BaseBanner {
             params = new Bundle();
             params.putString("max_ad_content_rating", contentRating.getLabel());
         }
-        if (!consentInfo.getConsentState().isPersonalized()) {
+        if (!consentInfo.getState().isPersonalizedAllowed()) {
             if(params == null) {
                 params = new Bundle();
             }
@@ -109,7 +109,7 @@ public class AdMobBanner extends BaseBanner {
 
             @Override
             public void onAdOpened() {
-                if(adOpened == false) {
+                if(!adOpened) {
                     adOpened = true;
                 }
             }

@@ -73,7 +73,7 @@ public class BannerManager implements ActivityLifecycleDispatcher.ActivityLifecy
     }
 
     private void checkConsent() {
-        if (ConsentManager.getInstance().getConsentInfo().getConsentState() == ConsentState.UNKNOWN) {
+        if (ConsentManager.getInstance().getConsentInfo().getState() == ConsentState.UNKNOWN) {
             Logger.info(TAG, "banners: waithForConsent");
             scheduleConsentCheck();
             return;

@@ -98,7 +98,7 @@ public abstract class AdActivity extends AppCompatActivity
                     break;
                 case PERSONAL_CONSENT:
                 case AUTOMATIC_PERSONAL_CONSENT:
-                    applyConsent(consentInfo.getState().isPersonal());
+                    applyConsent(consentInfo.getState().isPersonalizedAllowed());
                     break;
             }
         } else {
@@ -106,7 +106,7 @@ public abstract class AdActivity extends AppCompatActivity
                 case PERSONAL_CONSENT:
                 case AUTOMATIC_PERSONAL_CONSENT:
                 case NON_PERSONAL_CONSENT_ONLY:
-                    applyConsent(consentInfo.getState().isPersonal());
+                    applyConsent(consentInfo.getState().isPersonalizedAllowed());
                     break;
             }
         }

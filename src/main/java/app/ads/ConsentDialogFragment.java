@@ -261,9 +261,9 @@ public class ConsentDialogFragment extends AppCompatDialogFragment
 
 			// The consented state picks the "given" title and every other state picks the
 			// "missing" title.
-			consentTitle.setText( rootView.getContext().getString( consentInfo.getState().isConsented() ? textIdAt( consentGivenTitleIndex ) : textIdAt( consentMissingTitleIndex ) ) );
+			consentTitle.setText( rootView.getContext().getString( consentInfo.getState().isPersonalizedAllowed() ? textIdAt( consentGivenTitleIndex ) : textIdAt( consentMissingTitleIndex ) ) );
 
-			if( consentInfo.getState().isConsented() )
+			if( consentInfo.getState().isPersonalizedAllowed() )
 			{
 				TextView consentText = rootView.findViewById( ViewIds.consentText );
 				consentText.setText( rootView.getContext().getString( textIdAt( consentGivenTextIndex ) ) );

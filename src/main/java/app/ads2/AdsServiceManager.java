@@ -118,7 +118,7 @@ public class AdsServiceManager {
         if (consentInfo.getState() == ConsentState.UNKNOWN)
             return;
 
-        analytics.applyConsent(consentInfo.getState().isPersonalized());
+        analytics.applyConsent(consentInfo.getState().isPersonalizedAllowed());
     }
 
     /**

@@ -42,7 +42,7 @@ public abstract class BaseViewHolder {
    */
   public static void initColors(Context context) {
     // Theme 1 changes only the secondary color.
-    if (AppSettings.getTheme() == 1) {
+    if (AppSettings.getContrast() == 1) {
       primaryColor = context.getResources().getColor(ResourceIds.primaryText);
       secondaryColor = context.getResources().getColor(ResourceIds.secondaryTextAlt);
     } else {

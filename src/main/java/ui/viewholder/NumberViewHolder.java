@@ -22,7 +22,7 @@ public class NumberViewHolder extends BaseViewHolder {
     super(inflater);
     // Theme 1 adds a themed background, and a shadow of radius 1 offset 1.2 in x and y in the
     // text's own color.
-    if (AppSettings.getTheme() == 1) {
+    if (AppSettings.getContrast() == 1) {
       view.setBackgroundResource(IconIds.themedBackground);
       getTextView().setTextColor(getResources().getColor(ResourceIds.secondaryTextAlt));
       getTextView().setShadowLayer(1.0f, 1.2f, 1.2f, getResources().getColor(ResourceIds.secondaryTextAlt));

@@ -22,7 +22,7 @@ public class SimpleTextViewHolder extends BaseViewHolder {
   public SimpleTextViewHolder(LayoutInflater inflater) {
     // The view must be inflated before the theme changes below look up views in it.
     super(inflater);
-    if (AppSettings.getTheme() == 1) {
+    if (AppSettings.getContrast() == 1) {
       getTextView().setTextColor(getResources().getColor(ResourceIds.secondaryTextAlt));
       ((ImageView) view.findViewById(ViewIds.backgroundIcon)).setBackgroundResource(IconIds.themedIcon);
     }

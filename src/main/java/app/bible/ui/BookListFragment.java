@@ -247,7 +247,7 @@ public class BookListFragment extends FlipperFragment {
     protected void applyBackground() {
         // Theme mode 0 is day. Any other value uses the night background.
         container.setBackgroundColor(getResources().getColor(
-                AppSettings.getThemeMode() == 0 ? ResourceIds.backgroundDay : ResourceIds.backgroundNight));
+                AppSettings.getContrast() == 0 ? ResourceIds.backgroundDay : ResourceIds.backgroundNight));
     }
 
     protected void updateTitle() {

@@ -92,7 +92,7 @@ public abstract class BookmarkListFragment extends BaseFragment {
 
     ViewGroup rootContainer = (ViewGroup)findViewById(ViewIds.rootContainer);
     int resourceId;
-    if (AppSettings.getColorTheme() == 0) {
+    if (AppSettings.getContrast() == 0) {
       resourceId = ResourceIds.backgroundDay;
     } else {
       resourceId = ResourceIds.backgroundNight;
@@ -124,7 +124,7 @@ public abstract class BookmarkListFragment extends BaseFragment {
     // the database reports a deleted row.
     VerseReference v = (VerseReference)items.get(menuInfo.position);
 
-    int result = AppSettings.getDatabase().deleteBookmarkRow(v.getBookNumber(), v.getChapter(), v.getVerse());
+    int result = AppSettings.getDatabase().removeFavourite(v.getBookNumber(), v.getChapter(), v.getVerse());
     if (result > 0) {
       items.remove(menuInfo.position);
       Verse verse = Bible.getInstance().getVerse(v.getBookNumber(), v.getChapter(), v.getVerse());
@@ -168,7 +168,7 @@ public abstract class BookmarkListFragment extends BaseFragment {
     if (markerNumber == -1) {
       result = AppSettings
           .getDatabase()
-          .clearBookmarkNumber(v.getBookNumber(), v.getChapter(), v.getVerse());
+          .deleteBookmark(v.getBookNumber(), v.getChapter(), v.getVerse());
       if (result > 0) {
         items.remove(menuInfo.position);
 

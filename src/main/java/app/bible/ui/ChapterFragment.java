@@ -100,7 +100,7 @@ public class ChapterFragment extends BaseFragment {
         View selectedView = visible ? verseList.getChildAt(verseNo - first) : verseList.getAdapter().getView(verseNo, null, verseList);
         selectedView.setBackgroundColor(getContext().getResources().getColor(ResourceIds.verseFlash));
         // Theme mode 1 fades back to black. Any other mode fades back to white.
-        int normalColor = AppSettings.getThemeMode() == 1 ? Color.BLACK : Color.WHITE;
+        int normalColor = AppSettings.getContrast() == 1 ? Color.BLACK : Color.WHITE;
         int highlightColor = getContext().getResources().getColor(ResourceIds.verseHighlight);
         ObjectAnimator fadeOut = ObjectAnimator.ofObject(selectedView, "backgroundColor", new ArgbEvaluator(), highlightColor, normalColor);
         fadeOut.setDuration(500);
@@ -147,7 +147,7 @@ public class ChapterFragment extends BaseFragment {
         this.rootView = view;
         ViewGroup container = (ViewGroup) findViewById(ViewIds.rootContainer);
         container.setBackgroundColor(getResources().getColor(
-                AppSettings.getThemeMode() == 0 ? ResourceIds.backgroundDay : ResourceIds.backgroundNight));
+                AppSettings.getContrast() == 0 ? ResourceIds.backgroundDay : ResourceIds.backgroundNight));
 
         verseList = (ListView) findViewById(ViewIds.bookmarkList);
         navigation = (Navigation) findViewById(ViewIds.navigation);

@@ -126,7 +126,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
    */
   private String formatCount(int count, boolean beforeFind) {
     if (beforeFind && count == 0) return "";
-    return String.format(countFormat, new Object[]{count, count == 1 ? this.chapterFormat : this.verseFormat});
+    return String.format(countFormat, count, count == 1 ? this.chapterFormat : this.verseFormat);
   }
 
   /**
@@ -412,7 +412,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     ViewGroup rootContainer = (ViewGroup)findViewById(ViewIds.rootContainer);
     int resourceId;
-    if (AppSettings.getColorTheme() == 0) {
+    if (AppSettings.getContrast() == 0) {
       resourceId = ResourceIds.backgroundDay;
     } else {
       resourceId = ResourceIds.backgroundNight;

@@ -101,7 +101,7 @@ public class AppOpenAdManager implements LifecycleEventObserver,
             }
 
             // Request non-personalized ads when consent does not allow personalization
-            if (!consentInfo.getConsentState().isPersonalizedAllowed()) {
+            if (!consentInfo.getState().isPersonalizedAllowed()) {
                 // The bundle may already exist from the content-rating step, so it is created only
                 // if still missing.
                 if (extras == null) {

@@ -97,7 +97,7 @@ public class RewardedAdsProviderAdmob<T extends Activity> implements app.rewarde
         // While consent is still unknown, retry later instead of loading
         if (!isConsentConfirmed) {
             ConsentInfo consentInfo = ConsentManager.getInstance().getConsentInfo();
-            if (consentInfo.getConsentState() == ConsentState.UNKNOWN) {
+            if (consentInfo.getState() == ConsentState.UNKNOWN) {
                 Logger.log(TAG, "loadRewardedAd: " + config.getKey() + ".loadRewardedAd (Consent.UNKNOWN)");
                 if (mConsentTimer == null) {
                     mConsentTimer = new Timer();
@@ -136,7 +136,7 @@ public class RewardedAdsProviderAdmob<T extends Activity> implements app.rewarde
                     extras.putString("max_ad_content_rating", contentRating.getLabel());
                 }
 
-                if (!consentInfo.getConsentState().isPersonalizedAllowed()) {
+                if (!consentInfo.getState().isPersonalizedAllowed()) {
                     if (extras == null) {
                         extras = new Bundle();
                     }
